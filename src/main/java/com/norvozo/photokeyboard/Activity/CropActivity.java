@@ -537,7 +537,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
             cal.set(Calendar.HOUR_OF_DAY, Utils.HourNotification);
             cal.set(Calendar.MINUTE, Utils.MinuteNotification);
-            cal.set(Calendar.MINUTE, Utils.SecondNotification);
+            cal.set(Calendar.SECOND, Utils.SecondNotification);
 
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis(),

@@ -80,7 +80,7 @@ setContentView(R.layout.activity_splash);
             public void run() {
                 // This method will be executed once the timer is over
                 // Start your app main activity
-                Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                Intent i = new Intent(SplashActivity.this, Main2Activity.class);
                 startActivity(i);
                 // Order: MainActivity starts first, then the ad, then this activity finishes. The
                 // ad is silently skipped if not loaded yet.
