@@ -1154,8 +1154,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
 
-    private VibratorCompatWrapper mVibrator;
-
 
 
 
@@ -1838,8 +1836,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     // Static and public, so it can be read outside this service.
     public static boolean isTempleteVisible = false;
-    HorizontalListView hintList;
-    TemplateAdapter templateAdapter;
     // Holds the word found by showhintnewkeyboard for the lookup task.
     String currentWord = "";
 
@@ -2848,7 +2844,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 	boolean stateFlag;
 	boolean optionMenuOpen;
-	TemplateAdapter templateAdapter;
 	boolean capsLockPending=false;
 	String typedWord="";
 	boolean deleteStarted=false;
@@ -3654,11 +3649,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
 	boolean keepInputView;
-
-	HorizontalListView hintList;
-	TemplateAdapter templateAdapter;
-
-	private VibratorCompatWrapper mVibrator;
 
 
 	@Override
