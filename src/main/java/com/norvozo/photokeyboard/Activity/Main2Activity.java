@@ -494,6 +494,8 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         bindView();
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.preferencesEditor = this.preferences.edit();
+        // The saved lists are read first, so a later run in a new process does not seed over them.
+        Utils.setStaticVariables(this);
         // The three default layouts are seeded only when the list is empty. Each entry is
         // "Name.index", and CurrLang and SelectLang 0 both point at "English.0". The list is
         // stored as the JSON text ["English.0","English(AZERTY).1","English(QWERTZ).2"].

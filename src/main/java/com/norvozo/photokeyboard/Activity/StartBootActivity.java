@@ -153,9 +153,8 @@ public class StartBootActivity  extends Activity {
                 PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(),ShowNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
-                // The same Utils value is both the first trigger (wall-clock ms for RTC_WAKEUP)
-                // and the repeat interval.
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, Utils.iferaseNoficationThenCallMilliSecond, Utils.iferaseNoficationThenCallMilliSecond, pendingIntent);
+                // The first firing is one interval from now, then it repeats at that interval.
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Utils.iferaseNoficationThenCallMilliSecond, Utils.iferaseNoficationThenCallMilliSecond, pendingIntent);
                 stopService(new Intent(getApplicationContext(),ShowNotification.class));
             }
             else {
