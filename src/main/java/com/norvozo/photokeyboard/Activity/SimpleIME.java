@@ -1974,8 +1974,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
         // Reads all text before the cursor and walks it from the end, so the word's characters are
         // collected last-to-first. Example: for "see yo" the scan appends 'o' then 'y' to give
-        // "oy", and reaching the space reverses it to "yo" before the lookup starts. With no text
-        // before the cursor, nothing is looked up.
+        // "oy" and stops at the space; the word is then reversed to "yo" and looked up. With no
+        // text before the cursor, nothing is looked up.
         CharSequence prevWord = ic.getTextBeforeCursor(Integer.MAX_VALUE, 0);
         int lastCharIndex = prevWord.toString().length();
         if (lastCharIndex >= 1) {
@@ -1995,11 +1995,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         hintWordLayout.setVisibility(View.GONE);
                         keyboardLayout.setVisibility(View.VISIBLE);
                     }
-
-                    currentWord = new StringBuilder(currentWord)
-                            .reverse().toString();
-                    myAsyncTask mTask = new myAsyncTask();
-                    mTask.execute();
+                    break;
 
                 } else if (prevWord.toString().charAt(backToDelWord - 1) != ' ') {
 
@@ -2018,14 +2014,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         hintWordLayout.setVisibility(View.GONE);
                         keyboardLayout.setVisibility(View.VISIBLE);
                     }
-
-                    currentWord = new StringBuilder(currentWord)
-                            .reverse().toString();
-                    myAsyncTask mTask = new myAsyncTask();
-                    mTask.execute();
+                    break;
                 }
             }
-            // After the scan, the collected characters are reversed once more and a final lookup
+            // After the scan, the collected characters are reversed into the word and its lookup
             // starts.
             currentWord = new StringBuilder(currentWord).reverse().toString();
             myAsyncTask mTask = new myAsyncTask();
@@ -2127,13 +2119,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         prefsEditor.commit();
         // accelerometerEnabled was cleared above, so only Utils.isCapsOn decides here. caps and
         // capsApplied are both cleared before the synthetic shift key (-1) is sent, so the new
-        // layout comes back in caps.
+        // layout comes back in caps; without auto-capitals it is shown in lower case.
         if (!accelerometerEnabled && Utils.isCapsOn) {
             capsApplied = false;
             caps = false;
 
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         kv
                 .setAnimation(AnimationUtils.loadAnimation(
@@ -2167,6 +2161,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         kv
                 .setAnimation(AnimationUtils.loadAnimation(
@@ -2195,6 +2191,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         kv
                 .setAnimation(AnimationUtils.loadAnimation(
@@ -2222,6 +2220,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         kv
                 .setAnimation(AnimationUtils.loadAnimation(
@@ -2250,6 +2250,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         kv
                 .setAnimation(AnimationUtils.loadAnimation(
@@ -2280,6 +2282,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
+        } else {
+            SelectQuertyShiftOff();
         }
         kv
                 .setAnimation(AnimationUtils.loadAnimation(
@@ -2456,6 +2460,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		emojisListNew = new ArrayList<String>();
 		firstInputPending=true;
 		isShowing=false;
+		Utils.setStaticVariables(getApplicationContext());
 		initilizeHeight();
 		hasComposing=false;
 		isStickerOpen=false;
@@ -2474,7 +2479,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		// The theme number indexes every icon array below and picks the case in the switch, so it
 		// must be within 0..8 and within the bounds of each array.
 		int keyboardLayout=prefs.getInt("theme_no", 0);
-		Utils.setStaticVariables(getApplicationContext());
 		currentKeyBoardLayout=keyboardLayout;
 		Utils.selectedThemeNo=keyboardLayout;
 		// Each icon array needs one entry per theme, in the same order as the layouts in the
@@ -2846,7 +2850,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	boolean optionMenuOpen;
 	boolean capsLockPending=false;
 	String typedWord="";
-	boolean deleteStarted=false;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -3498,7 +3501,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				if (!speechActive) {
 				 // lastWord captures all text before the cursor only on the first delete of a run.
 				 // Typing a character resets speechActive, so the next run captures again.
-				 deleteStarted=true;lastWord=getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
+				 appendMode=true;lastWord=getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
 				 speechActive=true;}
 				 if(templateAdapter!=null&&templateFrame.getVisibility()==View.VISIBLE&&templateText.length()>0)
 				 {
@@ -3700,9 +3703,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 	@Override
 	public void onPress(int arg0) {
-		if (Utils.isSoundOn) {
-			playKeyClick(arg0);
-		}
+		playKeyClick(arg0);
 		if (Utils.isVibrateOn) {
 			vibrate();
 		}
@@ -3752,9 +3753,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	}
 
 	/**
-	 * Acts only after a suggestion pick has stored the typed word in lastWord. Any key release
-	 * clears lastWord, so a shake can only undo the most recent pick. Any exception while reading
-	 * or rewriting the field is printed and swallowed, and lastWord then stays set.
+	 * Acts only after a suggestion pick has stored the typed word in lastWord, or the first delete
+	 * of a run the text before the cursor (with appendMode). Any key release clears lastWord. Any
+	 * exception while reading or rewriting the field is printed and swallowed, and lastWord then
+	 * stays set.
 	 */
 	@Override
 	public void onShake(float force) {
@@ -3766,8 +3768,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				// flags stay as they are.
 				if (ssb.toString().contains(" ")) {
 
+					// The space the pick added after the word is left out.
 					CharSequence ssbCursor = getCurrentInputConnection()
-							.getTextBeforeCursor(Integer.MAX_VALUE, 0);
+							.getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().trim();
 
 					// The delete count is the length of the whole extracted field, not just the
 					// current word, so everything before the cursor is removed and then rebuilt
@@ -3775,7 +3778,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					getCurrentInputConnection().deleteSurroundingText(
 							ssb.toString().length(), 0);
 					// Keeps the text up to the last space before the cursor and puts back the
-					// typed word. For example, "hi there" with lastWord "ther" becomes "hi ther".
+					// typed word. For example, "hi there " with lastWord "ther" becomes "hi ther".
 					// If appendMode is set, or there is no space before the cursor, only lastWord
 					// is committed.
 					String textToCommit = (appendMode || !ssbCursor.toString()
@@ -3783,7 +3786,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 							: ssbCursor.toString().substring(0,
 									ssbCursor.toString().lastIndexOf(" "))
 									+ " " + lastWord;
-					getCurrentInputConnection().commitText(textToCommit, 0);
+					getCurrentInputConnection().commitText(textToCommit, 1);
 
 					appendMode = false;
 					lastWord = "";
@@ -3845,7 +3848,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		firstInputPending = true;
 		ims.getCurrentInputConnection().deleteSurroundingText(
 				Utils.tempTemplateItem.length(), 0);
-		ims.getCurrentInputConnection().commitText(item + " ", 0);
+		ims.getCurrentInputConnection().commitText(item + " ", 1);
 		Utils.tempTemplateItem = "";
 		templateText = "";
 		templateFrame.setVisibility(View.GONE);
@@ -4148,7 +4151,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					Toast.makeText(getApplicationContext(),
 							"Word Added Successfully", Toast.LENGTH_LONG)
 							.show();
-					getCurrentInputConnection().commitText(" ", 0);
+					getCurrentInputConnection().commitText(" ", 1);
 
 				} else if (!candidates.contains("Touch to add")) {
 					String commitwithh = "";
@@ -4168,7 +4171,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 									ssbCursor.toString().lastIndexOf(" "))
 							+ " " + selectedWord + " "
 							: selectedWord + " ";
-					getCurrentInputConnection().commitText(commitwithh, 0);
+					getCurrentInputConnection().commitText(commitwithh, 1);
 				} else {
 					if (!Utils.SuggestionWords.contains(currentWord
 							.toLowerCase())) {
@@ -4177,7 +4180,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					Toast.makeText(getApplicationContext(),
 							"Word Added Successfully", Toast.LENGTH_LONG)
 							.show();
-					getCurrentInputConnection().commitText(" ", 0);
+					getCurrentInputConnection().commitText(" ", 1);
 				}
 				currentWord = "";
 
