@@ -21,13 +21,11 @@ public class AmbilWarnaDialog {
     }
 
     final AlertDialog dialog;
-    final boolean supportsAlpha;
     final OnAmbilWarnaListener listener;
     final float[] currentColorHsv = new float[3];
     final int alpha;
 
     public AmbilWarnaDialog(Context context, int color, boolean supportsAlpha, OnAmbilWarnaListener listener) {
-        this.supportsAlpha = supportsAlpha;
         this.listener = listener;
         this.alpha = supportsAlpha ? Color.alpha(color) : 0xff;
         Color.colorToHSV(color, currentColorHsv);
