@@ -15,7 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.norvozo.photokeyboard.R;
 
 /**
- * Splash screen: a blinking title shows for SPLASH_TIME_OUT ms, then MainActivity opens and an
+ * Splash screen: a blinking title shows for SPLASH_TIME_OUT ms, then Main2Activity opens and an
  * interstitial shows only if it finished loading in that time.
  */
 public class SplashActivity extends AppCompatActivity {
@@ -82,7 +82,7 @@ setContentView(R.layout.activity_splash);
                 // Start your app main activity
                 Intent i = new Intent(SplashActivity.this, Main2Activity.class);
                 startActivity(i);
-                // Order: MainActivity starts first, then the ad, then this activity finishes. The
+                // Order: Main2Activity starts first, then the ad, then this activity finishes. The
                 // ad is silently skipped if not loaded yet.
                 showAdmobInterstitial();
                 // close this activity
