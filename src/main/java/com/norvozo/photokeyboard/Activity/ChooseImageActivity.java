@@ -244,7 +244,8 @@ public class ChooseImageActivity extends Activity {
                         break;
                     }
                 // Any other request code, such as the crop request 7, reloads the portrait preview
-                // when the portrait preview is active.
+                // when the portrait preview is active. With the landscape preview on, the crop's
+                // result carries no data, and the catch below shows the landscape photo.
                 default:
                     if (!this.isLandscape) {
                         previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append("/keyboard_image.png").toString()));
@@ -253,8 +254,8 @@ public class ChooseImageActivity extends Activity {
 
             }
 
-            Uri = data.getData();
             try {
+                Uri = data.getData();
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
                 Bitmap bitmapImage1 = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri);

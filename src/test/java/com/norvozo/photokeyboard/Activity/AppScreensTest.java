@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -163,6 +164,7 @@ public class AppScreensTest {
     public void choosingFromTheGalleryOpensCrop() throws Exception {
         Intent start = new Intent(app, ChooseImageActivity.class).putExtra("NotificationFlg", false);
         ChooseImageActivity choose = Robolectric.buildActivity(ChooseImageActivity.class, start).setup().get();
+        choose.findViewById(R.id.btnLandscapeForImgChoose).performClick();
         choose.findViewById(R.id.btnGalleryForImageChooseAct).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(choose).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -173,8 +175,12 @@ public class AppScreensTest {
         ShadowActivity.IntentForResult crop = shadowOf(choose).getNextStartedActivityForResult();
         assertEquals(".Activity.CropActivity", started(crop.intent));
         assertEquals(7, crop.requestCode);
-        assertFalse(crop.intent.getBooleanExtra("flg", true));
+        assertTrue(crop.intent.getBooleanExtra("flg", false));
         assertNotNull(BitmapFactory.decodeFile(ChooseImageActivity.mFileTemp.getPath()));
+        // The crop returns no Intent; the landscape preview then shows the new landscape photo.
+        photo(new File(app.getFilesDir(), "keyboard_image_land.png"), 64, 16);
+        shadowOf(choose).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertEquals(64, ((BitmapDrawable) choose.previewImage.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
