@@ -1367,8 +1367,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     private void deleteText(String s, char c) {
-        // The field is empty after the delete: shift on, as at the start of a field.
-        if (s.length() == 0) {
+        // The field is empty after the delete: shift on, as at the start of a field, unless it
+        // is on already.
+        if (s.length() == 0 && !caps) {
             caps = true;
             capsApplied = false;
             SelectQuertyShiftOn();
@@ -2288,6 +2289,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         kv
                 .setAnimation(AnimationUtils.loadAnimation(
                         this.getApplicationContext(), R.anim.fadein));
+        setButtonVisibity();
 
     }
 
@@ -2699,6 +2701,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		// Publishes the current input view through a static field, replacing the one from any
 		// earlier call.
 		Utils.commonView=inputView;
+		setButtonVisibity();
 		return inputView;
 	}
 	 
@@ -3075,7 +3078,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -2263:
 			isLoading=false;
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
-			getCurrentInputConnection().commitText("     ", 0);
+			getCurrentInputConnection().commitText("     ", 1);
 			mMiniKeyboardCache.clear();
 			break;
 

@@ -246,7 +246,8 @@ public class KeyboardTest {
     // Job 16
     @Test
     public void layoutsFromTheGridAndButtonsAreShownAndSaved() {
-        bind("x", 0);
+        prefs().edit().putString("SelectedLanguages", "[\"English.0\",\"Arabic.3\"]").commit();
+        bind("", 0);
         openMenu(R.id.layoutButton);
         GridView grid = layoutGrid();
         int[] shown = {R.xml.caps_eng_default_querty0, R.xml.caps_eng_default_querty3key0,
@@ -262,11 +263,17 @@ public class KeyboardTest {
         key(-5, 'b');
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         key('a');
-        assertEquals("xBa", text());
+        assertEquals("Ba", text());
         shows(R.xml.eng_default_querty3key0);
         click(view(R.id.setKeyboardLay1Btn));
         assertEquals(0, prefs().getInt("layout", -1));
         shows(R.xml.caps_eng_default_querty0);
+        // Arabic has one layout: no 3-key button after the pick, nor in a view built with it.
+        openMenu(R.id.languageButton);
+        click(cell((ListView) get("langListView"), 1, R.id.tvLangForKeypadLangItem));
+        assertEquals(View.GONE, view(R.id.setKeyboardLay2Btn).getVisibility());
+        ime.onStartInputView(ime.getCurrentInputEditorInfo(), false);
+        assertEquals(View.GONE, view(R.id.setKeyboardLay2Btn).getVisibility());
     }
 
     private void tap(View cell) {
@@ -339,9 +346,11 @@ public class KeyboardTest {
         assertEquals(1, field.getSelectionEnd());
         key(-2258);
         assertEquals(3, field.getSelectionEnd());
+        key(-2263);
+        assertEquals(8, field.getSelectionEnd());
         key(-2256);
         shows(R.xml.eng_default_querty0);
-        assertEquals("a\nB", text());
+        assertEquals("a\nB     ", text());
     }
 
     // Job 20
