@@ -11,7 +11,7 @@ import android.net.Uri;
  * served under Robolectric, which has no such providers.
  */
 public class PhoneProvider extends ContentProvider {
-    static final String[] CONTACTS = {"Alice Walker", "Bob"};
+    static final String[] CONTACTS = {"Alice Walker", null, "Bob"};
     static final String[] WORDS = {"Photokeyboard", "hello there"};
 
     @Override

@@ -243,14 +243,15 @@ public class ChooseImageActivity extends Activity {
                         e.printStackTrace();
                         break;
                     }
-                // Any other request code, such as the crop request 7, reloads the portrait preview
-                // when the portrait preview is active. With the landscape preview on, the crop's
-                // result carries no data, and the catch below shows the landscape photo.
+                // Any other request code, such as the crop request 7, reloads the preview that is
+                // active: the portrait photo, or with the landscape preview on, the landscape photo.
                 default:
                     if (!this.isLandscape) {
                         previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append("/keyboard_image.png").toString()));
                         return;
                     }
+                    previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append("/keyboard_image_land.png").toString()));
+                    return;
 
             }
 
@@ -273,7 +274,7 @@ public class ChooseImageActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append("/keyboard_image_land.png").toString()));
+                previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append(this.isLandscape ? "/keyboard_image_land.png" : "/keyboard_image.png").toString()));
             }
         }
     }

@@ -41,8 +41,8 @@ import com.norvozo.photokeyboard.R;
 import com.rey.material.widget.Button;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -108,8 +108,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
     int touchMode = modeIdle;
     float currentRotation = 0;
     float startSpacing = 1f; // to save old spacing
-    Matrix savedMatrix = new Matrix(); // matrix saved when a gesture starts
-    PointF startPoint = new PointF(); // initial touch event position
+    Matrix savedMatrix = new Matrix(); // matrix saved when a gesture starts or a finger lifts
+    PointF startPoint = new PointF(); // position the drag is measured from
 
     public View.OnTouchListener touch = new CropTouchListener();
 
@@ -317,9 +317,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Every gesture rebuilds currentMatrix from savedMatrix, the state at gesture start. Each move
-     * therefore applies the total change since touch-down, not a per-event delta, so changes never
-     * pile up.
+     * Every gesture rebuilds currentMatrix from savedMatrix, the state at gesture start or at the
+     * last finger lift. Each move therefore applies the total change since then, not a per-event
+     * delta, so changes never pile up.
      */
     class CropTouchListener implements View.OnTouchListener {
         @SuppressWarnings("deprecation")
@@ -335,8 +335,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 case MotionEvent.ACTION_DOWN:
                     // starts tracking the image when user touches the view
                     savedMatrix.set(currentMatrix);
-                    // Drag offsets are measured from this point for the whole gesture, including
-                    // moves after a second finger lifts.
+                    // Drag offsets are measured from this point until a finger of a pinch lifts.
                     startPoint.set(motionEvent.getX(), motionEvent.getY());
                     touchMode = modeIdle;
                     activePoints = null;
@@ -365,8 +364,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
                     startRotation = rotation(motionEvent);
                     break;
 
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
+                    // The drag goes on from the pinched image and from the finger that stays,
+                    // which is index 0 after this event.
+                    savedMatrix.set(currentMatrix);
+                    startPoint.set(motionEvent.getX(motionEvent.getActionIndex() == 0 ? 1 : 0), motionEvent.getY(motionEvent.getActionIndex() == 0 ? 1 : 0));
+                case MotionEvent.ACTION_UP:
                     // a finger goes up, no touch points are tracked after that
                     touchMode = modeUp;
                     // Ends rotation. Later moves in this gesture fall through to dragging.
@@ -479,11 +482,15 @@ public class CropActivity extends Activity implements View.OnClickListener {
                             mBitmap = Bitmap.createScaledBitmap(mBitmap, Utils.screenHeight, mBitmap.getHeight(), false);
                     } catch (Exception e) {
                     }
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file_land));
+                    FileOutputStream landOut = new FileOutputStream(file_land);
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, landOut);
+                    landOut.close();
                     return null;
                 }
 
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
 
                 if (Utils.isPhotoSet) {
                     try {
@@ -494,9 +501,11 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 } else {
                     // When no photo has been set yet, the portrait crop is also written as the
                     // landscape image.
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file_land));
+                    FileOutputStream landOut = new FileOutputStream(file_land);
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, landOut);
+                    landOut.close();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;

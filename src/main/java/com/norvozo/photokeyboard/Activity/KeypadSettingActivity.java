@@ -66,12 +66,13 @@ public class KeypadSettingActivity extends Activity {
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
-		// These are measured in the orientation the activity starts in. Example: for a 1080x1920
-		// portrait start, portraitDefaultHeight is 640 and landscapeDefaultHeight is 540.
-		portraitDefaultHeight = dm.heightPixels / 3;
-		landscapeDefaultHeight = dm.widthPixels / 2;
-		screenWidth = dm.widthPixels;
-		screenHeight = dm.heightPixels;
+		// The long side is the portrait height and the short side the landscape one, whichever
+		// orientation the activity starts in. Example: for a 1080x1920 display,
+		// portraitDefaultHeight is 640 and landscapeDefaultHeight is 540.
+		portraitDefaultHeight = Math.max(dm.heightPixels, dm.widthPixels) / 3;
+		landscapeDefaultHeight = Math.min(dm.heightPixels, dm.widthPixels) / 2;
+		screenWidth = Math.min(dm.heightPixels, dm.widthPixels);
+		screenHeight = Math.max(dm.heightPixels, dm.widthPixels);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();

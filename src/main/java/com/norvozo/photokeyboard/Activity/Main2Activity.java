@@ -372,6 +372,8 @@ public class Main2Activity extends Activity implements View.OnClickListener {
                 }
             }
         }
+        contactCursor.close();
+        cursor.close();
     }
 
     public void initImageLoader(Context context) {

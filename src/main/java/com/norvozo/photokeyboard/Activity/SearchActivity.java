@@ -43,7 +43,7 @@ public class SearchActivity extends Activity
         params.gravity = Gravity.TOP;
         params.width = WindowManager.LayoutParams.FILL_PARENT;
         Utils.isSearchOpen = true;
-        // This static reference is cleared only in onBackPressed.
+        // This static reference is cleared in onBackPressed and onDestroy.
         SearchAct = this;
     }
 
@@ -75,6 +75,7 @@ public class SearchActivity extends Activity
     protected void onDestroy()
     {
         Utils.isSearchOpen = false;
+        if (SearchAct == this) SearchAct = null;
         super.onDestroy();
     }
 

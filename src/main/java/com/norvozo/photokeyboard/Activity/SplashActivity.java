@@ -15,8 +15,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.norvozo.photokeyboard.R;
 
 /**
- * Splash screen: a blinking title shows for SPLASH_TIME_OUT ms, then Main2Activity opens and an
- * interstitial shows only if it finished loading in that time.
+ * Splash screen: a blinking title shows for SPLASH_TIME_OUT ms, then, unless back closed it first,
+ * Main2Activity opens and an interstitial shows only if it finished loading in that time.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -78,6 +78,7 @@ setContentView(R.layout.activity_splash);
 
             @Override
             public void run() {
+                if (isFinishing()) return;
                 // This method will be executed once the timer is over
                 // Start your app main activity
                 Intent i = new Intent(SplashActivity.this, Main2Activity.class);

@@ -79,6 +79,8 @@ public class StartBootActivity  extends Activity {
         if (phones.getCount() > 0) {
             while (phones.moveToNext()) {   
                 cursorData = phones.getString(phones.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                // Contacts with no display name are skipped.
+                if (cursorData == null) continue;
                 if (cursorData.contains(" ")  ) {                    
                     splitThis = cursorData.split(" ");
                     if (splitThis.length > 0) {
@@ -135,6 +137,8 @@ public class StartBootActivity  extends Activity {
                 }
             }
         }
+        phones.close();
+        words.close();
     }
     
     @Override

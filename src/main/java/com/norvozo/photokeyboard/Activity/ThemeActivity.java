@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -86,8 +87,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
 		// RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, halving memory for list images.
 		builder.showImageOnLoading(0)
-				.showImageForEmptyUri(0xFF00FF00)
-				.showImageOnFail(0xFF000000)
+				.showImageForEmptyUri(new ColorDrawable(0xFF00FF00))
+				.showImageOnFail(new ColorDrawable(0xFF000000))
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565);

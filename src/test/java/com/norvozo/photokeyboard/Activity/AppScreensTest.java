@@ -12,10 +12,13 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -201,6 +204,29 @@ public class AppScreensTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertEquals(".Activity.ShowNotification", started(shadowOf(alarm.operation).getSavedIntent()));
         assertDailyFrom(alarm, 7);
+        // A pinch to twice the size, one finger lifts, the other drags on: the size stays.
+        float size = crop.mainView.getImageMatrix().mapRadius(1);
+        View.OnTouchListener touch = crop.touch;
+        touch.onTouch(crop.mainView, touch(MotionEvent.ACTION_DOWN, 100));
+        touch.onTouch(crop.mainView, touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 200));
+        touch.onTouch(crop.mainView, touch(MotionEvent.ACTION_MOVE, 50, 250));
+        touch.onTouch(crop.mainView, touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 250));
+        touch.onTouch(crop.mainView, touch(MotionEvent.ACTION_MOVE, 55));
+        assertEquals(2 * size, crop.mainView.getImageMatrix().mapRadius(1), 1e-3);
+    }
+
+    /** An event with a pointer at each x, all at y 100. */
+    static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
@@ -208,6 +234,8 @@ public class AppScreensTest {
         Intent start = new Intent(app, ThemeActivity.class).putExtra("flgbool", false);
         ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class, start).setup().get();
         assertEquals(9, theme.themeListView.getAdapter().getCount());
+        assertEquals(0xFF00FF00, ((ColorDrawable) theme.displayOptions.getImageForEmptyUri(theme.getResources())).getColor());
+        assertEquals(0xFF000000, ((ColorDrawable) theme.displayOptions.getImageOnFail(theme.getResources())).getColor());
         theme.themeListView.performItemClick(null, 3, 3);
         waitFor(theme::isFinishing);
         assertEquals(3, prefs().getInt("theme_no", 0));
@@ -269,6 +297,13 @@ public class AppScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals("#ff0000", Utils.tmpthemeTextColor[0]);
         assertTrue(prefs().getString("textcolor", "").startsWith("#ff0000,#ffffff,#ffff00,"));
+        // Opened in landscape with no height chosen, the portrait height is seeded from the long side.
+        Utils.DynamicKeyboardHeight = -1;
+        RuntimeEnvironment.setQualifiers("+land");
+        settings = Robolectric.buildActivity(KeypadSettingActivity.class).setup().get();
+        DisplayMetrics dm = settings.getResources().getDisplayMetrics();
+        assertTrue(dm.widthPixels > dm.heightPixels);
+        assertEquals(dm.widthPixels / 3 + Utils.DpToPx(app, 20), Utils.DynamicKeyboardHeight);
     }
 
     static List<SeekBar> seekBars(View view) {
