@@ -14,6 +14,10 @@ public class MyKeyBoard extends Keyboard {
 
     public MyKeyBoard(Context context, int xmlLayoutResId) {
         super(context, xmlLayoutResId);
+        // Without a requested height, the XML's key height, gap and total height are kept.
+        keyHeight = getKeyHeight();
+        keyGap = getVerticalGap();
+        keyboardHeight = super.getHeight();
         rowPitch = getKeyHeight() + getVerticalGap();
         setKeyHeight(keyHeight);
     }

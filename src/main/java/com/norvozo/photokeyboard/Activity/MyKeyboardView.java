@@ -339,7 +339,7 @@ public class MyKeyboardView extends KeyboardView {
 
     public int dpToPx(int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * (density / 160.0F));
+        return Math.round((float) dp * density);
     }
 
     /**
@@ -438,13 +438,14 @@ public class MyKeyboardView extends KeyboardView {
     }
 
     /**
-     * The listed codes do nothing on long press. In the 43-key hint layout, the first popup
+     * The listed codes send nothing on long press. In the 43-key hint layout, the first popup
      * character is sent instead. A null or empty popupCharacters throws inside the try, so that
-     * key does nothing. Other layouts resend the key's primary code.
+     * key sends nothing. Other layouts send the key's primary code.
      */
     @Override
     protected boolean onLongPress(Keyboard.Key key) {
         dismissPreviewPopUp();
+        boolean sent = false;
 
         switch (key.codes[0]) {
             case Keyboard.KEYCODE_SHIFT:
@@ -468,6 +469,7 @@ public class MyKeyboardView extends KeyboardView {
                             showLongPressPreviewPopup(key, c);
                         }
                         getOnKeyboardActionListener().onKey(c, null);
+                        sent = true;
 
                     } catch (Exception e) {
                         // keys without popup characters are ignored
@@ -475,18 +477,13 @@ public class MyKeyboardView extends KeyboardView {
 
                 } else {
                     getOnKeyboardActionListener().onKey(key.codes[0], null);
+                    sent = true;
                 }
                 break;
         }
-        // The return value alternates through the shared static Utils.deleteFlg: true on one call,
-        // false on the next. When it is false, KeyboardView treats the long press as unhandled.
-        if (Utils.deleteFlg) {
-            Utils.deleteFlg = false;
-            return true;
-        } else {
-            Utils.deleteFlg = true;
-            return false;
-        }
+        // A long press that sent a character is handled, so the release sends nothing more. Any
+        // other is left to KeyboardView, whose release then sends the key as a tap.
+        return sent;
     }
 
     @Override

@@ -203,7 +203,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             R.xml.caps_dutch1_default_querty3key43,
             R.xml.caps_french_default_querty3key16,
             R.xml.caps_finnish_default_querty3key29,
-            R.xml.caps_german_default_querty3key14,
+            R.xml.caps_georgian_default_querty3key10,
             R.xml.caps_german_default_querty3key14,
             R.xml.caps_greek_default_querty3key3,
             R.xml.caps_hebrew_default_querty3key9,
@@ -253,7 +253,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             R.xml.capson_dutch1_default_querty3key43,
             R.xml.capson_french_default_querty3key16,
             R.xml.capson_finnish_default_querty3key29,
-            R.xml.capson_german_default_querty3key14,
+            R.xml.capson_georgian_default_querty3key10,
             R.xml.capson_german_default_querty3key14,
             R.xml.capson_greek_default_querty3key3,
             R.xml.capson_hebrew_default_querty3key9,
@@ -720,7 +720,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			R.xml.croatian_default_querty3key17, R.xml.czech_default_querty3key41,
 			R.xml.danish_default_querty3key13, R.xml.dutch_default_querty3key23,
 			R.xml.dutch1_default_querty3key43, R.xml.french_default_querty3key16,
-			R.xml.finnish_default_querty3key29, R.xml.german_default_querty3key14,
+			R.xml.finnish_default_querty3key29, R.xml.georgian_default_querty3key10,
 			R.xml.german_default_querty3key14, R.xml.greek_default_querty3key3,
 			R.xml.hebrew_default_querty3key9, R.xml.hindi_default_querty3key8, R.xml.hun_default_querty3key21,
 			R.xml.indonesian_default_querty3key18, R.xml.italian_default_querty3key19,
@@ -1112,7 +1112,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         this.returnedText.setTextSize(20.0f);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         this.progressBar.setVisibility(View.INVISIBLE);
-        // A new recognizer is created each time this panel opens.
+        // A new recognizer is created each time this panel opens; the previous one is destroyed.
+        if (this.speech != null) this.speech.destroy();
         this.speech = SpeechRecognizer.createSpeechRecognizer(this);
         this.speech.setRecognitionListener(this);
         // These string literals equal the RecognizerIntent action and extra keys. The request is
@@ -1669,15 +1670,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     /**
-     * Deletes one char for a letter or control char and two chars for anything else, digits and
-     * punctuation included. With nothing before the cursor, charAt(0) throws and the catch leaves
-     * the text untouched.
+     * Deletes one char, or both chars of a surrogate pair such as most emoji. With nothing before
+     * the cursor, charAt(0) throws and the catch leaves the text untouched.
      */
     private void deleteemoji() {
         try {
             char deletetext = SimpleIME.this.getCurrentInputConnection()
                     .getTextBeforeCursor(1, 0).charAt(0);
-            // The branches below have empty bodies and change nothing; only this test picks
+            // The branches below have empty bodies and change nothing; only the last char picks
             // between a one-char and a two-char delete.
             if (Character.isLetter(deletetext) || Character.isISOControl(deletetext)) {
                 SimpleIME.this.getCurrentInputConnection()
@@ -1698,8 +1698,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                 }
                 // emoji made of a surrogate pair: remove both chars
-                SimpleIME.this.getCurrentInputConnection().deleteSurroundingText(2,
-                        0);
+                SimpleIME.this.getCurrentInputConnection().deleteSurroundingText(
+                        Character.isLowSurrogate(deletetext) ? 2 : 1, 0);
 
             }
         } catch (Exception e) {
@@ -1972,6 +1972,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private void showhintnewkeyboard(int KeyCode, InputConnection ic) {
         int hintShown = 0;
         currentWord = "";
+        // The word is built here and published whole, since a running lookup reads currentWord.
+        String word = "";
 
         // Reads all text before the cursor and walks it from the end, so the word's characters are
         // collected last-to-first. Example: for "see yo" the scan appends 'o' then 'y' to give
@@ -2000,7 +2002,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                 } else if (prevWord.toString().charAt(backToDelWord - 1) != ' ') {
 
-                    currentWord = new StringBuilder(String.valueOf(currentWord))
+                    word = new StringBuilder(String.valueOf(word))
                             .append(prevWord.toString().charAt(backToDelWord - 1))
                             .toString();
                     if (Utils.SuggestionView) {
@@ -2020,7 +2022,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             }
             // After the scan, the collected characters are reversed into the word and its lookup
             // starts.
-            currentWord = new StringBuilder(currentWord).reverse().toString();
+            currentWord = new StringBuilder(word).reverse().toString();
             myAsyncTask mTask = new myAsyncTask();
             mTask.execute();
         }
@@ -2692,8 +2694,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		// of its own.
 		kv.setBackgroundDrawable(new BitmapDrawable());
 
-		// keyboard is read here but never assigned in this method. It must be set before this
-		// point.
+		// keyboard was built by SelectQuery() at the top of this method.
 		kv.setKeyboard(keyboard);
 		kv.setOnKeyboardActionListener(this);
 		kv.invalidate();
@@ -3495,10 +3496,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		keyboardLayout.setVisibility(View.VISIBLE);	
 		}
 		try {
-			// An empty field skips deletion entirely.
-			if (ic.getExtractedText(
-					new ExtractedTextRequest(), 0).text.toString()
-					.length() >= 1) {
+			// Nothing before the cursor, as in an empty field, skips deletion entirely.
+			if (ic.getTextBeforeCursor(1, 0).length() >= 1) {
 				char key=ic.getTextBeforeCursor(1, 0).charAt(0);
 				
 				if (!speechActive) {
@@ -3510,9 +3509,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				 {
 					 templateList.setVisibility(View.VISIBLE);
 						templateLayout.setVisibility(View.GONE);
-					 // Every occurrence of the deleted character in templateText becomes a space,
-					 // so the filter text keeps its length rather than shrinking by one.
-					 templateText=templateText.replace(key, ' ');
+					 // The filter text loses its last character, as the field does.
+					 templateText=templateText.substring(0, templateText.length()-1);
 				 templateAdapter.getFilter().filter(templateText);
 				 }
 				if (Character.isLetter(key)) {
@@ -4158,8 +4156,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 				} else if (!candidates.contains("Touch to add")) {
 					String commitwithh = "";
-					CharSequence ssb = getCurrentInputConnection()
-							.getExtractedText(new ExtractedTextRequest(), 0).text;
+					ExtractedText extracted = getCurrentInputConnection()
+							.getExtractedText(new ExtractedTextRequest(), 0);
+					// An editor without extracted text gives the text before the cursor instead.
+					CharSequence ssb = extracted != null ? extracted.text : getCurrentInputConnection()
+							.getTextBeforeCursor(Integer.MAX_VALUE, 0);
 					CharSequence ssbCursor = "";
 					if (ssb.toString().contains(" ")) {
 						ssbCursor = getCurrentInputConnection()

@@ -20,6 +20,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -175,6 +179,9 @@ public class KeyboardTest {
         ime.getCurrentInputConnection().commitText("\uD83D\uDE00", 1);
         key(-5, -1, 'a', 'b', -978903, 'c', 'd', -1, 'e');
         assertEquals("Hi. OAbCDe", text());
+        field.setSelection(0);
+        key(-5, 'z');
+        assertEquals("zHi. OAbCDe", text());
         shows(R.xml.eng_default_querty0);
         List<String> asked = new ArrayList<>();
         Class<?> ops = Class.forName("com.android.internal.inputmethod.IInputMethodPrivilegedOperations");
@@ -246,7 +253,7 @@ public class KeyboardTest {
     // Job 16
     @Test
     public void layoutsFromTheGridAndButtonsAreShownAndSaved() {
-        prefs().edit().putString("SelectedLanguages", "[\"English.0\",\"Arabic.3\"]").commit();
+        prefs().edit().putString("SelectedLanguages", "[\"English.0\",\"Arabic.3\",\"Georgian.13\"]").commit();
         bind("", 0);
         openMenu(R.id.layoutButton);
         GridView grid = layoutGrid();
@@ -274,6 +281,17 @@ public class KeyboardTest {
         assertEquals(View.GONE, view(R.id.setKeyboardLay2Btn).getVisibility());
         ime.onStartInputView(ime.getCurrentInputEditorInfo(), false);
         assertEquals(View.GONE, view(R.id.setKeyboardLay2Btn).getVisibility());
+        // Georgian has no 3-key letters of its own: the grid's 3-key pick keeps its usual ones.
+        openMenu(R.id.languageButton);
+        click(cell((ListView) get("langListView"), 2, R.id.tvLangForKeypadLangItem));
+        openMenu(R.id.layoutButton);
+        click(cell(layoutGrid(), 1, R.id.btnItemForCustomGrid));
+        shows(R.xml.caps_georgian_default_querty10);
+        key('ა');
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shows(R.xml.georgian_default_querty10);
+        key(-978903);
+        shows(R.xml.capson_georgian_default_querty10);
     }
 
     private void tap(View cell) {
@@ -301,6 +319,9 @@ public class KeyboardTest {
         assertEquals(want.toString(), text());
         click(view(R.id.emojis_tab_1_delete));
         assertEquals(want.substring(0, want.length() - 2), text());
+        ime.getCurrentInputConnection().commitText("12", 1);
+        click(view(R.id.emojis_tab_1_delete));
+        assertEquals(want.substring(0, want.length() - 2) + "1", text());
     }
 
     // Job 18
@@ -372,6 +393,23 @@ public class KeyboardTest {
         strip.performItemClick(cell(strip, 1, 0), 1, 1);
         assertTrue(Utils.SuggestionWords.contains("xyz"));
         assertEquals("oh hel xyz ", text());
+        // A field whose editor gives no extracted text takes a pick too.
+        field = new EditText(app) {
+            @Override
+            public InputConnection onCreateInputConnection(EditorInfo info) {
+                return new InputConnectionWrapper(super.onCreateInputConnection(info), false) {
+                    @Override
+                    public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                        return null;
+                    }
+                };
+            }
+        };
+        ime = Host.bindKeyboard(field);
+        Host.type(ime, "ok hel");
+        strip = get("hintList");
+        strip.performItemClick(cell(strip, 0, 0), 0, 0);
+        assertEquals("ok hello ", text());
     }
 
     private void settle() {
@@ -427,6 +465,17 @@ public class KeyboardTest {
         kv().draw(new Canvas(Bitmap.createBitmap(320, Math.max(1, kv().getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
+    /** Holds a key down past the long-press time, then lets go (the view attached as the platform's window does). */
+    private void longPress(Keyboard.Key k) {
+        ReflectionHelpers.callInstanceMethod(kv(), "onAttachedToWindow");
+        long t = SystemClock.uptimeMillis();
+        int x = k.x + k.width / 2 + kv().getPaddingLeft(), y = k.y + k.height / 2 + kv().getPaddingTop();
+        kv().onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        kv().onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     // Job 23
     @Test
     public void keyFeedbackSoundPreviewVibrationAndLongPress() {
@@ -454,9 +503,9 @@ public class KeyboardTest {
 
         Keyboard.Key q = kv().getKeyboard().getKeys().get(10);
         assertEquals("×", q.popupCharacters.toString());
-        kv().onLongPress(q);
-        key('q');
-        assertEquals("x×", text());
+        longPress(q);
+        longPress(kv().getKeyboard().getKeys().stream().filter(k -> k.codes[0] == 32).findFirst().get());
+        assertEquals("x× ", text());
 
         final int[] haptic = {-1};
         ReflectionHelpers.setField(ime, "kv", new MyKeyboardView(app) {
@@ -476,6 +525,13 @@ public class KeyboardTest {
     @Test
     public void everyTableBuildsForEveryLanguageAndEveryPageLeadsBackToTheLetters() throws Exception {
         bind("x", 0);
+        // Without a requested height, a keyboard keeps the rows and height its XML gives.
+        Keyboard xml = new Keyboard(app, R.xml.eng_default_querty0);
+        MyKeyBoard plain = new MyKeyBoard(app, R.xml.eng_default_querty0);
+        assertEquals(xml.getHeight(), plain.getHeight());
+        for (int i = 0; i < xml.getKeys().size(); i++) {
+            assertEquals(xml.getKeys().get(i).y, plain.getKeys().get(i).y);
+        }
         for (Field f : SimpleIME.class.getDeclaredFields()) {
             f.setAccessible(true);
             if (f.getType() != int[].class || ((int[]) f.get(ime)).length != 46) {
