@@ -363,9 +363,9 @@ public class KeypadSettingActivity extends Activity {
 	 * isText picks which array applyColor writes. On cancel, selectedColor and the stored colors
 	 * stay unchanged.
 	 */
-	void showColorPicker(boolean isDefaultColor, final boolean isText) {
+	void showColorPicker(boolean supportsAlpha, final boolean isText) {
 		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, selectedColor,
-				isDefaultColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+				supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
 					@Override
 					public void onOk(AmbilWarnaDialog dialog, int color) {
