@@ -57,7 +57,7 @@ public class KeypadSettingActivity extends Activity {
 		// cannot fire them and persist anything.
 		init();
 		findViewByID();
-		FindViewByIDs();
+		setUpHeightAndColorViews();
 		addListner();
 	}
 
@@ -131,7 +131,7 @@ public class KeypadSettingActivity extends Activity {
 
 	}
 
-	private void FindViewByIDs() {
+	private void setUpHeightAndColorViews() {
 
 		portraitHeightSlider = (Slider) findViewById(R.id.sbPortraitHeightForSetting);
 		// The five steps 0..4 match the cases of the portrait height switch.
