@@ -128,7 +128,7 @@ public class LangActivity extends Activity {
 	 * ActivityNotFoundException.
 	 */
 	private void loadRateUs() {
-		Intent i = new Intent("android.intent.action.VIEW");
+		Intent i = new Intent(Intent.ACTION_VIEW);
 		Uri u = Uri.parse("market://details?id=" + getPackageName());
 		i.setData(u);
 		startActivity(i);
