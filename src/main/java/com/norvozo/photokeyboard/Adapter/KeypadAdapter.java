@@ -77,9 +77,8 @@ public class KeypadAdapter extends BaseAdapter {
 		// Entries look like "Name.index"; the part before the last dot is shown
 		holder.langText.setText(langs
 				.get(position)
-				.toString()
 				.substring(0,
-						langs.get(position).toString()
+						langs.get(position)
 								.lastIndexOf(".")));
 
 		// Set on every bind so recycled rows switch between the selected and unselected
@@ -97,14 +96,12 @@ public class KeypadAdapter extends BaseAdapter {
 				// parsing throws NumberFormatException.
 				Utils.CurrentLang = Integer.parseInt(langs
 						.get(position)
-						.toString()
 						.substring(
-								langs.get(position).toString()
+								langs.get(position)
 										.lastIndexOf(".") + 1,
-								langs.get(position).toString().length())
-						.toString());
+								langs.get(position).length()));
 				// The name is stored before the keyboard is switched.
-				setSelectLangName(langs.get(position).toString());
+				setSelectLangName(langs.get(position));
 				((SimpleIME) SimpleIME.ims).SetSelectKeyBoard();
 
 				// Both values are committed synchronously before the list redraws its selection.
