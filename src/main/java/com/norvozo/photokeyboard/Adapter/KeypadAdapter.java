@@ -125,11 +125,11 @@ public class KeypadAdapter extends BaseAdapter {
 	 * (Canada).7" gives "French " with a trailing space, and "German.2" gives "German".
 	 */
 	private void setSelectLangName(String CurrLangName) {
-		String Name = "(";
-		if (!CurrLangName.contains(Name)) {
-			Name = ".";
+		String delimiter = "(";
+		if (!CurrLangName.contains(delimiter)) {
+			delimiter = ".";
 		}
-		int stringEndIndex = CurrLangName.indexOf(Name, 0);
+		int stringEndIndex = CurrLangName.indexOf(delimiter, 0);
 		Utils.selectLangName = CurrLangName.substring(0, stringEndIndex);
 	}
 
