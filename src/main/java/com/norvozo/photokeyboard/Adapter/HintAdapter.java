@@ -92,7 +92,7 @@ public class HintAdapter extends BaseAdapter {
 		// textColorIndex selects a color string; Color.parseColor throws IllegalArgumentException
 		// if that string is not a valid color.
 		holder.text.setTextColor(Color
-				.parseColor(com.norvozo.photokeyboard.Activity.Utils.tmpthemeTextColor[textColorIndex]));
+				.parseColor(Utils.tmpthemeTextColor[textColorIndex]));
 		view.setBackgroundColor(Color.TRANSPARENT);
 		return view;
 	}
