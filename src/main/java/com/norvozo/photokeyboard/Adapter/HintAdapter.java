@@ -116,16 +116,14 @@ public class HintAdapter extends BaseAdapter {
 
 			FilterResults results = new FilterResults();
 
-			ArrayList<String> tempTemplateItem = items;
-
-			final int count = tempTemplateItem.size();
+			final int count = items.size();
 
 			final ArrayList<String> nlist = new ArrayList<String>(count);
 
 			String filterableString;
-			Log.d("tag", "LangName : " + tempTemplateItem.size());
+			Log.d("tag", "LangName : " + items.size());
 			for (int i = 0; i < count; i++) {
-				filterableString = tempTemplateItem.get(i);
+				filterableString = items.get(i);
 				if (filterableString.toLowerCase(Locale.US).startsWith(
 						filterString)) {
 					nlist.add(filterableString);
