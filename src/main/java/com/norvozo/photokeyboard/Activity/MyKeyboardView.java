@@ -215,7 +215,7 @@ public class MyKeyboardView extends KeyboardView {
             previewPopup.setTouchable(false);
         }
         // Orientation 1 is portrait. The popup sits one key height above the key.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             popupX = key.x - 10;
             popupY = key.y - key.height;
         } else {
@@ -520,10 +520,10 @@ public class MyKeyboardView extends KeyboardView {
      * Exceptions are logged and swallowed.
      */
     public void pressEvent(int keyCode) {
-        if (keyCode != -1 &&
-                keyCode != -5 &&
+        if (keyCode != Keyboard.KEYCODE_SHIFT &&
+                keyCode != Keyboard.KEYCODE_DELETE &&
                 keyCode != -978903 &&
-                keyCode != -4 &&
+                keyCode != Keyboard.KEYCODE_DONE &&
                 keyCode != 32 && // space
                 keyCode != -2830 &&
                 keyCode != -2831 &&
