@@ -188,7 +188,7 @@ public class MyKeyboardView extends KeyboardView {
         // holding this key's view.
         dismissPreviewPopUp();
 
-        String text = (new StringBuilder()).append(keyText).toString().toString();
+        String text = (new StringBuilder()).append(keyText).toString();
         LayoutInflater mInflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         TextView msgTxt = (TextView) mInflater.inflate(
@@ -236,10 +236,6 @@ public class MyKeyboardView extends KeyboardView {
                     popupY = (key.y + key.height) + Utils.DpToPx(context, 20);
                 }
             } else {
-                if (Utils.DynamicKeyboardHeightLandScape != -1 && Utils.DynamicKeyboardHeightLandScape >= Utils.checkheight) {
-                    int dynamicHeight = Utils.DynamicKeyboardHeightLandScape;
-                    int checkHeight = Utils.checkheight;
-                }
                 popupY = key.y - key.height;
             }
         }
@@ -311,10 +307,6 @@ public class MyKeyboardView extends KeyboardView {
                     popupY = (key.y + key.height) + Utils.DpToPx(context, 20);
                 }
             } else {
-                if (Utils.DynamicKeyboardHeightLandScape != -1 && Utils.DynamicKeyboardHeightLandScape >= Utils.checkheight) {
-                    int dynamicHeight = Utils.DynamicKeyboardHeightLandScape;
-                    int checkHeight = Utils.checkheight;
-                }
                 popupY = key.y - key.height;
             }
         }
