@@ -125,7 +125,7 @@ public class MyKeyboardView extends KeyboardView {
      * True for the listed language numbers and for 42. When false, onDraw forces labelPaint to
      * bold, and nothing here restores the previous typeface for later draws.
      */
-    private boolean isdrawText() {
+    private boolean usesChosenFont() {
         if (Utils.CurrentLang != 0 &&
                 Utils.CurrentLang != 1 &&
                 Utils.CurrentLang != 2 &&
@@ -397,7 +397,7 @@ public class MyKeyboardView extends KeyboardView {
                                 k.y + (int) getResources().getDimension(R.dimen.key_small_text_y), smallTextPaint);
                     }
                     counter++;
-                    if (!isdrawText()) {
+                    if (!usesChosenFont()) {
                         if (k.label.toString().equals("?123")) {
                             labelPaint.setTextSize((int) getResources().getDimension(R.dimen.key123_text_size));
                         } else if (k.label.toString().equals("sym")) {
