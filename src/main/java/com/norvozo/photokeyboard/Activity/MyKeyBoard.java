@@ -62,15 +62,15 @@ public class MyKeyBoard extends Keyboard {
         // Keys with y == 0 stay on the top row. Each rise in y over the previous row moves
         // currentY down by keyHeight + keyGap, so keys that shared a row still share one. This
         // relies on getKeys() being ordered row by row.
-        int temp = 0;
+        int lastRowY = 0;
         for (Key k : getKeys()) {
             k.height = h;
             if (k.y != 0) {
-                if (k.y - temp > 0) {
+                if (k.y - lastRowY > 0) {
 
                     Log.d("main", "k.y: " + k.y);
                     currentY += keyHeight + keyGap;
-                    temp = k.y;
+                    lastRowY = k.y;
                 }
                 k.y = currentY;
             }
