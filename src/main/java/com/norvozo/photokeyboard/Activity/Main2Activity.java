@@ -241,7 +241,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         adView.setNativeAd(nativeContentAd);
     }
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
         com.google.android.gms.ads.InterstitialAd interstitialAdMob = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAdMob.setAdListener(new AdListener() {
@@ -485,8 +485,8 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         getWindow().addFlags(128);
         setContentView(R.layout.activity_main2);
 
-        // showAdmobFullAd only builds the ad object; loadAdmobAd requests its content.
-        mInterstitialAdMob = showAdmobFullAd();
+        // createAdmobInterstitial only builds the ad object; loadAdmobAd requests its content.
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
         showGOOGLEAdvance();
 

@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
      * Only builds the ad and its listener; nothing is loaded until loadAdmobAd runs on the field
      * this result is assigned to.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
 
 setContentView(R.layout.activity_splash);
         // Must be assigned before loadAdmobAd, which loads into this field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
          splashText=(TextView) findViewById(R.id.text);
         Animation startAnimation = AnimationUtils.loadAnimation(this, R.anim.blink);
