@@ -95,7 +95,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
     private boolean KeyboardIsSet() {
         // A missing or unparsable default_input_method value unflattens to null, and equals(null)
         // is false, so the keyboard then counts as not set.
-        return new ComponentName(getApplicationContext(), SimpleIME.class).equals(ComponentName.unflattenFromString(Settings.Secure.getString(getApplicationContext().getContentResolver(), "default_input_method")));
+        return new ComponentName(getApplicationContext(), SimpleIME.class).equals(ComponentName.unflattenFromString(Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)));
     }
 
     private void addListner() {
@@ -201,7 +201,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
     private void loadSetting() {
         // 99 is the request code for the input method settings screen.
-        startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 99);
+        startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 99);
         showFBInterstitial();
     }
 
@@ -326,7 +326,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
             cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
         } else {
             while (contactCursor.moveToNext()) {
-                splited = contactCursor.getString(contactCursor.getColumnIndex("display_name"));
+                splited = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 // Contacts with no display name are skipped.
                 if (splited != null) {
                     if (splited.contains(" ")) {
@@ -353,7 +353,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
             cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
         }
         while (cursor.moveToNext()) {
-            splited = cursor.getString(cursor.getColumnIndex("word"));
+            splited = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
             // User dictionary phrases are split and lowercased the same way as contact names.
             if (splited.contains(" ")) {
                 String[] dictionarywords = splited.split(" ");
@@ -534,7 +534,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
     protected void onPause() {
         String topActivityName;
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // On API 21 and above the first running process name is compared; below that, the package
         // of the top task's top activity. Either way get(0) expects a non-empty list.
         if (Build.VERSION.SDK_INT > 20) {
@@ -559,7 +559,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
     protected void onStop() {
         String topActivityName;
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT > 20) {
             topActivityName = ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName;
         } else {
@@ -587,7 +587,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
     @SuppressLint("NewApi")
     public void openPopupMenu(Context context, ImageView icon) {
-        View inflate = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.popup, null);
+        View inflate = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup, null);
         ListView list = (ListView) inflate.findViewById(R.id.lvPopup);
         list.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, menuItems));
         // -2 is WRAP_CONTENT for both sizes, and true makes the popup focusable.
@@ -614,8 +614,8 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         builder.setSubText("Tap to set it now.");
         // Auto-cancel removes the reminder once it is tapped. Vibration below lasts 600 ms.
         builder.setAutoCancel(true);
-        ((NotificationManager) getSystemService("notification")).notify(Utils.NOTIFICATION_ID, builder.build());
-        ((Vibrator) getSystemService("vibrator")).vibrate(600L);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(Utils.NOTIFICATION_ID, builder.build());
+        ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(600L);
     }
 
     // The load itself runs on a worker thread. onPostExecute runs on the main thread and marks the
