@@ -25,6 +25,8 @@ import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -131,9 +133,9 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
     private void init() {
         initImageLoader(getApplicationContext());
-        // "mounted" is Environment.MEDIA_MOUNTED. Without external storage, the temp photo goes in
+        // Without external storage, the temp photo goes in
         // the app files directory.
-        mFileTemp = "mounted".equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME) : new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+        mFileTemp = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME) : new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         // This static field keeps a reference to the most recently created instance.
         act = this;
         DisplayMetrics metrics = new DisplayMetrics();
@@ -230,12 +232,11 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         }
         NativeAd.Image logo = nativeContentAd.getLogo();
         if (logo == null) {
-            // 4 is View.INVISIBLE, which keeps the logo's space in the layout; 0 below is
-            // View.VISIBLE.
-            adView.getLogoView().setVisibility(4);
+            // View.INVISIBLE keeps the logo's space in the layout.
+            adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getLogoView()).setImageDrawable(logo.getDrawable());
-            adView.getLogoView().setVisibility(0);
+            adView.getLogoView().setVisibility(View.VISIBLE);
         }
         // setNativeAd comes after all asset views are registered and filled.
         adView.setNativeAd(nativeContentAd);
@@ -393,17 +394,17 @@ public class Main2Activity extends Activity implements View.OnClickListener {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result is passed to the superclass only when it is not RESULT_OK (-1) or when the
+        // A result is passed to the superclass only when it is not RESULT_OK or when the
         // request code is 6. A RESULT_OK result for any other request, such as 99 from the input
         // settings screen, stops here.
-        if (resultCode != -1 || requestCode == 6) {
+        if (resultCode != RESULT_OK || requestCode == 6) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void onBackPressed() {
         super.onBackPressed();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -481,8 +482,8 @@ public class Main2Activity extends Activity implements View.OnClickListener {
     @SuppressLint({"NewApi"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this activity is visible.
-        getWindow().addFlags(128);
+        // The screen stays on while this activity is visible.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main2);
 
         // createAdmobInterstitial only builds the ad object; loadAdmobAd requests its content.
@@ -590,8 +591,8 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         View inflate = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup, null);
         ListView list = (ListView) inflate.findViewById(R.id.lvPopup);
         list.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, menuItems));
-        // -2 is WRAP_CONTENT for both sizes, and true makes the popup focusable.
-        this.popupWindow = new PopupWindow(inflate, -2, -2, true);
+        // true makes the popup focusable.
+        this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // On older platform versions a background is needed for an outside touch to close the
         // popup.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
