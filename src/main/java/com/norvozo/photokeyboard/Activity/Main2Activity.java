@@ -321,30 +321,30 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         // When there are no contacts, the loop is skipped and only user dictionary words are read.
         Cursor contactCursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         Cursor cursor;
-        String splited;
+        String entry;
         String name;
         if (contactCursor.getCount() <= 0) {
             cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
         } else {
             while (contactCursor.moveToNext()) {
-                splited = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                entry = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 // Contacts with no display name are skipped.
-                if (splited != null) {
-                    if (splited.contains(" ")) {
+                if (entry != null) {
+                    if (entry.contains(" ")) {
                         // Names are split on single spaces. For example, "Mary Ann Smith" gives
                         // "mary", "ann" and "smith", and two spaces in a row give an empty token.
                         // A name made only of spaces splits into zero tokens.
-                        String[] tempWords = splited.split(" ");
+                        String[] tempWords = entry.split(" ");
                         if (tempWords.length > 0) {
-                            for (String toLowerCase : tempWords) {
-                                name = toLowerCase.toLowerCase();
+                            for (String part : tempWords) {
+                                name = part.toLowerCase();
                                 if (!Utils.SuggestionWords.contains(name)) {
                                     Utils.SuggestionWords.add(name);
                                 }
                             }
                         }
                     } else {
-                        name = splited.toLowerCase();
+                        name = entry.toLowerCase();
                         if (!Utils.SuggestionWords.contains(name)) {
                             Utils.SuggestionWords.add(name);
                         }
@@ -354,22 +354,22 @@ public class Main2Activity extends Activity implements View.OnClickListener {
             cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
         }
         while (cursor.moveToNext()) {
-            splited = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
+            entry = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
             // User dictionary phrases are split and lowercased the same way as contact names.
-            if (splited.contains(" ")) {
-                String[] dictionarywords = splited.split(" ");
+            if (entry.contains(" ")) {
+                String[] dictionarywords = entry.split(" ");
                 if (dictionarywords.length > 0) {
-                    for (String str : dictionarywords) {
-                        String d = str.toLowerCase();
-                        if (!Utils.SuggestionWords.contains(d)) {
-                            Utils.SuggestionWords.add(d);
+                    for (String part : dictionarywords) {
+                        String word = part.toLowerCase();
+                        if (!Utils.SuggestionWords.contains(word)) {
+                            Utils.SuggestionWords.add(word);
                         }
                     }
                 }
             } else {
-                String rr = splited.toLowerCase();
-                if (!Utils.SuggestionWords.contains(rr)) {
-                    Utils.SuggestionWords.add(rr);
+                String word = entry.toLowerCase();
+                if (!Utils.SuggestionWords.contains(word)) {
+                    Utils.SuggestionWords.add(word);
                 }
             }
         }
