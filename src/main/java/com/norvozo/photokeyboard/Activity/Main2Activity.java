@@ -106,7 +106,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         findViewById(R.id.btnFontForStartActivity).setOnClickListener(this);
         // This must be assigned before the task below starts, because the background load reads
         // keyboardImageFile.
-        this.keyboardImageFile = new File(String.valueOf(getFilesDir().getAbsolutePath()) + "/keyboard_image.png");
+        this.keyboardImageFile = new File(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
         // The flag becomes true only in onPostExecute. A second instance created while a load is
         // still running starts another load.
         if (!Utils.dictionaryisLoad) {
@@ -539,9 +539,9 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         // On API 21 and above the first running process name is compared; below that, the package
         // of the top task's top activity. Either way get(0) expects a non-empty list.
         if (Build.VERSION.SDK_INT > 20) {
-            topActivityName = ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName;
+            topActivityName = activityManager.getRunningAppProcesses().get(0).processName;
         } else {
-            topActivityName = ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+            topActivityName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
         // The reminder is posted only when another app is in front and the keyboard is enabled but
         // not the default.
@@ -562,9 +562,9 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         String topActivityName;
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT > 20) {
-            topActivityName = ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName;
+            topActivityName = activityManager.getRunningAppProcesses().get(0).processName;
         } else {
-            topActivityName = ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+            topActivityName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
         // This is the same check as in onPause, so leaving the app can post the reminder twice.
         // The fixed notification id in sendNotification replaces the earlier one rather than
