@@ -588,11 +588,11 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
     @SuppressLint("NewApi")
     public void openPopupMenu(Context context, ImageView icon) {
-        View inflate = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup, null);
-        ListView list = (ListView) inflate.findViewById(R.id.lvPopup);
+        View popupView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup, null);
+        ListView list = (ListView) popupView.findViewById(R.id.lvPopup);
         list.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, menuItems));
         // true makes the popup focusable.
-        this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // On older platform versions a background is needed for an outside touch to close the
         // popup.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
