@@ -210,14 +210,14 @@ public class ChooseImageActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri Uri;
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks change nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed picks change nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // A gallery result leaves the switch and is handled by the code after it, which
                 // reads the picked Uri from data.
-                case 98:
+                case RESULT_FROM_GALLERY:
                     break;
-                case 99:
+                case RESULT_FROM_CAMERA:
 
                     try {
                         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -306,7 +306,7 @@ public class ChooseImageActivity extends Activity {
 
         }
         // Reports RESULT_OK to any caller, even when the user only backs out.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

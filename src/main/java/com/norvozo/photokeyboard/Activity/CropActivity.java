@@ -556,8 +556,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             edit.putBoolean("fiveMinNoti", true);
             edit.commit();
             progressDialog.dismiss();
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             // Shown before finish() so the ad opens as this screen closes.
             showAdmobInterstitial();
             finish();
