@@ -408,7 +408,7 @@ public class ChooseImageActivity extends Activity {
         @Override
         public void onClick(View view) {
             // The result arrives under RESULT_FROM_GALLERY (98) in onActivityResult.
-            Intent photoAlbumIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent photoAlbumIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             photoAlbumIntent.setType("image/*");
             startActivityForResult(photoAlbumIntent, RESULT_FROM_GALLERY);
         }
@@ -420,10 +420,10 @@ public class ChooseImageActivity extends Activity {
 
         @Override
         public void onClick(View view) {
-            Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-            // "output" is MediaStore.EXTRA_OUTPUT, so the camera writes the full photo into
+            Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // With EXTRA_OUTPUT the camera writes the full photo into
             // mFileTemp. The authority must match the package name plus ".fileprovider".
-            takePictureIntent.putExtra("output", FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getPackageName() + ".fileprovider", ChooseImageActivity.mFileTemp));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getPackageName() + ".fileprovider", ChooseImageActivity.mFileTemp));
             this.activity.startActivityForResult(takePictureIntent, RESULT_FROM_CAMERA);
         }
 
