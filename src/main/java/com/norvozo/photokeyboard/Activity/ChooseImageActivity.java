@@ -209,7 +209,7 @@ public class ChooseImageActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Uri Uri;
+        Uri uri;
         // Cancelled or failed picks change nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -256,13 +256,13 @@ public class ChooseImageActivity extends Activity {
             }
 
             try {
-                Uri = data.getData();
+                uri = data.getData();
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
-                Bitmap bitmapImage1 = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri);
+                Bitmap bitmapImage1 = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 bounds.inSampleSize = Utils.calculateInSampleSize(bounds, Utils.f892w, Utils.f891h - 100);
                 bounds.inJustDecodeBounds = false;
-                Bitmap bitmapImage = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri);
+                Bitmap bitmapImage = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 
                 // Both the gallery and the camera paths end with the chosen image written to
                 // mFileTemp before the crop screen opens.
