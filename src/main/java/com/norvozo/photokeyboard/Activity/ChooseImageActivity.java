@@ -54,7 +54,7 @@ public class ChooseImageActivity extends Activity {
     View.OnClickListener galleryClickListener,defaultThemeClickListener;
     SharedPreferences.Editor prefsEditor;
     private SharedPreferences defaultSharedPreferences;
-    private int id;
+    private int menuRequestCode;
     String[] menuItems = {"Settings"};
     ArrayList<String> itemList = new ArrayList<String>();
     boolean isLandscape;
@@ -371,7 +371,7 @@ public class ChooseImageActivity extends Activity {
                                     int position, long id) {
                 switch (position) {
                     case 0:
-                        ChooseImageActivity.this.id = 102;
+                        menuRequestCode = 102;
                         loadSetting();
                         popupWindow.dismiss();
 
