@@ -98,8 +98,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
     protected int requestCode;
 
     /**
-     * Built by mode() in screen pixels and read by the save button. It stays null if mode() has
-     * not run.
+     * Built by drawCropWindow() in screen pixels and read by the save button. It stays null if
+     * drawCropWindow() has not run.
      */
     RectF cropRect;
 
@@ -136,9 +136,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
         // The launching intent must carry extras, since getExtras() returns null otherwise and
         // this line would throw.
         isPortrait = (getIntent().getExtras().getBoolean("flg")) ? false : true;
-        // 2 selects the portrait keyboard height and any other value the landscape one. mode()
-        // needs the content view set and must run before cropRect is used.
-        mode(isPortrait ? 2 : 3);
+        // 2 selects the portrait keyboard height and any other value the landscape one.
+        // drawCropWindow() needs the content view set and must run before cropRect is used.
+        drawCropWindow(isPortrait ? 2 : 3);
         settingView = (ImageView) findViewById(R.id.ivKeyboardSettingForActivityCrop);
         mainView.setImageBitmap(mainBMG);
     }
@@ -169,7 +169,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         point.set(x / 2, y / 2);
     }
 
-    private void mode(int orientaion) {
+    private void drawCropWindow(int orientaion) {
         int keyboardHeightPixel;
         int viewWidth, viewHeight;
         Bitmap resultBitmap;
