@@ -525,12 +525,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             SharedPreferences.Editor edit = prefs.edit();
 
-            Intent Notification = new Intent(getApplicationContext(),
+            Intent notificationIntent = new Intent(getApplicationContext(),
                     ShowNotification.class);
             // Request code 0 and this intent must match the alarm set earlier, or cancel() would
             // not find it and alarms would stack.
             PendingIntent pendingIntent = PendingIntent.getService(
-                    getApplicationContext(), 0, Notification,
+                    getApplicationContext(), 0, notificationIntent,
                     android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
