@@ -229,7 +229,6 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 				Utils.selectedThemeNo = position;
 
 				
-				final int selected = position;
 				// setResult and finish run back on the UI thread after the static state is
 				// updated.
 				ThemeActivity.this.runOnUiThread(new Runnable() {
@@ -237,7 +236,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 					public void run() {
 						Intent intent = new Intent();
 						Utils.flg_lang_change = 0;
-						intent.putExtra("selected", selected);
+						intent.putExtra("selected", position);
 						setResult(RESULT_OK, intent);
 						finish();
 
