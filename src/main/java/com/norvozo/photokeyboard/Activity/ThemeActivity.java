@@ -96,7 +96,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		displayOptions = builder.build();
 
 		try {
-			themeImages = getImage("themes");
+			themeImages = getAssetFileNames("themes");
 
 		} catch (IOException e) {
 
@@ -107,7 +107,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		}
 
 		try {
-			backgroundImages = getImage("background");
+			backgroundImages = getAssetFileNames("background");
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -145,7 +145,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 	 * Returns the file names directly under the asset folder. The folder is listed twice, once for
 	 * the log line.
 	 */
-	private String[] getImage(String folder) throws IOException {
+	private String[] getAssetFileNames(String folder) throws IOException {
 
 		Log.d("tag", "Asset : " + getAssets().list(folder).length);
 		return getAssets().list(folder);
