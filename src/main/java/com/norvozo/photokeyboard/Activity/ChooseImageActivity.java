@@ -99,9 +99,9 @@ public class ChooseImageActivity extends Activity {
         // Always false here, since the constructor sets it, so onCreate always shows the portrait
         // image first.
         if (this.isLandscape) {
-            previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append("/keyboard_image_land.png").toString()));
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
         } else {
-            previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append("/keyboard_image.png").toString()));
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
         }
 
         selectedThemeImage = (ImageView) findViewById(R.id.ivSelKeyboardForImgChoose);
@@ -198,11 +198,11 @@ public class ChooseImageActivity extends Activity {
         if (isLandscape) {
             previewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.land_keyboard_height));
             previewLayout.setLayoutParams(previewLayoutParams);
-            previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir().getAbsolutePath())).append("/keyboard_image_land.png").toString()));
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png"));
         } else {
             previewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.keyboard_height));
             previewLayout.setLayoutParams(previewLayoutParams);
-            previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir().getAbsolutePath())).append("/keyboard_image.png").toString()));
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png"));
         }
 
     }
@@ -247,10 +247,10 @@ public class ChooseImageActivity extends Activity {
                 // active: the portrait photo, or with the landscape preview on, the landscape photo.
                 default:
                     if (!this.isLandscape) {
-                        previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append("/keyboard_image.png").toString()));
+                        previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
                         return;
                     }
-                    previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append("/keyboard_image_land.png").toString()));
+                    previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
                     return;
 
             }
@@ -274,7 +274,7 @@ public class ChooseImageActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append(this.isLandscape ? "/keyboard_image_land.png" : "/keyboard_image.png").toString()));
+                previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + (this.isLandscape ? "/keyboard_image_land.png" : "/keyboard_image.png")));
             }
         }
     }
@@ -443,7 +443,7 @@ public class ChooseImageActivity extends Activity {
             prefsEditor.commit();
             Utils.setPhoto(getApplicationContext(),0); // 0 for default theme
             // Portrait file only, because isLandscape was just reset to false.
-            previewImage.setImageBitmap(BitmapFactory.decodeFile(new StringBuilder(String.valueOf(getFilesDir())).append("/keyboard_image.png").toString()));
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
             selectedThemeImage.setBackgroundResource(themeBackgrounds[defaultSharedPreferences.getInt("theme_no", 0)]);
             Toast.makeText(getApplicationContext(),getResources().getString(R.string.set_default_theme_successfully),Toast.LENGTH_SHORT).show();
         }
