@@ -421,8 +421,8 @@ public class ChooseImageActivity extends Activity {
         @Override
         public void onClick(View view) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // With EXTRA_OUTPUT the camera writes the full photo into
-            // mFileTemp. The authority must match the package name plus ".fileprovider".
+            // With EXTRA_OUTPUT the camera writes the full photo into mFileTemp.
+            // The authority must match the package name plus ".fileprovider".
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getPackageName() + ".fileprovider", ChooseImageActivity.mFileTemp));
             this.activity.startActivityForResult(takePictureIntent, RESULT_FROM_CAMERA);
         }

@@ -279,7 +279,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
      *
      * @return the configured InterstitialAd
      */
-    private InterstitialAd createAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
         InterstitialAd mInterstitialAdAdmob = new InterstitialAd(this);
         mInterstitialAdAdmob.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitialAdAdmob.setAdListener(new AdListener() {
@@ -571,7 +571,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_crop);
         // The ad is created and loaded before the views are bound.
-        mInterstitialAdMob = createAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
         // Must follow setContentView, since it looks up views and draws the header. addListner
         // then needs the views it found.

@@ -133,8 +133,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
     private void init() {
         initImageLoader(getApplicationContext());
-        // Without external storage, the temp photo goes in
-        // the app files directory.
+        // Without external storage, the temp photo goes in the app files directory.
         mFileTemp = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME) : new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         // This static field keeps a reference to the most recently created instance.
         act = this;

@@ -214,7 +214,7 @@ public class MyKeyboardView extends KeyboardView {
             previewPopup = new PopupWindow(msgTxt, key.width + 40, key.height + 30);
             previewPopup.setTouchable(false);
         }
-        // Orientation 1 is portrait. The popup sits one key height above the key.
+        // In portrait the popup sits one key height above the key.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             popupX = key.x - 10;
             popupY = key.y - key.height;
