@@ -226,7 +226,7 @@ public class ChooseImageActivity extends Activity {
                         // decode.
                         bounds.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), bounds);
-                        bounds.inSampleSize = Utils.calculateInSampleSize(bounds, Utils.f892w, Utils.f891h - 100);
+                        bounds.inSampleSize = Utils.calculateInSampleSize(bounds, Utils.displayWidth, Utils.displayHeight - 100);
                         bounds.inJustDecodeBounds = false;
                         Bitmap bitmapImage = adjustImageOrientation(mFileTemp, BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), bounds));
                         FileOutputStream out = new FileOutputStream(mFileTemp);
@@ -260,7 +260,7 @@ public class ChooseImageActivity extends Activity {
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
                 Bitmap bitmapImage1 = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                bounds.inSampleSize = Utils.calculateInSampleSize(bounds, Utils.f892w, Utils.f891h - 100);
+                bounds.inSampleSize = Utils.calculateInSampleSize(bounds, Utils.displayWidth, Utils.displayHeight - 100);
                 bounds.inJustDecodeBounds = false;
                 Bitmap bitmapImage = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 

@@ -220,10 +220,10 @@ public class MyKeyboardView extends KeyboardView {
             popupY = key.y - key.height;
         } else {
             popupX = key.x - 10;
-            // Landscape on releases not starting with "4.4" and f892w >= 480. A value of -1 means
+            // Landscape on releases not starting with "4.4" and displayWidth >= 480. A value of -1 means
             // no dynamic height is set. Example: key.y 200 and key.height 100 with a keyboard
             // taller than checkheight give 200 + 40 = 240.
-            if (!Build.VERSION.RELEASE.startsWith("4.4") && Utils.f892w >= 480) {
+            if (!Build.VERSION.RELEASE.startsWith("4.4") && Utils.displayWidth >= 480) {
                 if (Utils.DynamicKeyboardHeightLandScape != -1) {
                     if (Utils.DynamicKeyboardHeightLandScape < Utils.checkheight) {
                         popupY = (key.y + key.height) + Utils.DpToPx(context, 28);
@@ -294,7 +294,7 @@ public class MyKeyboardView extends KeyboardView {
             popupY = key.y - key.height;
         } else {
             popupX = key.x - padding;
-            if (!Build.VERSION.RELEASE.startsWith("4.4") && Utils.f892w >= 480) {
+            if (!Build.VERSION.RELEASE.startsWith("4.4") && Utils.displayWidth >= 480) {
                 if (Utils.DynamicKeyboardHeightLandScape != -1) {
                     if (Utils.DynamicKeyboardHeightLandScape < Utils.checkheight) {
                         popupY = (key.y + key.height) + Utils.DpToPx(context, 28);

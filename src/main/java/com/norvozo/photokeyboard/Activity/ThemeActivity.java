@@ -152,7 +152,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Row padding and border come from Utils.f892w: below 480 gives 5 and 1, below 700 gives 10
+	 * Row padding and border come from Utils.displayWidth: below 480 gives 5 and 1, below 700 gives 10
 	 * and 2, otherwise 20 and 1. The launching intent must carry extras with "flgbool".
 	 */
 	private void init() {
@@ -161,12 +161,12 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 	
 		
 		
-		if(Utils.f892w<480)
+		if(Utils.displayWidth<480)
 		{
 			 itemPadding=5;
 			 borderWidth = 1;
 		}
-	 else if(Utils.f892w<700)
+	 else if(Utils.displayWidth<700)
 	 {
 			itemPadding=10;
 			 borderWidth = 2;	

@@ -84,8 +84,8 @@ public class Utils {
     public static boolean fiveminNofication = false;
     public static long afterthisdayShowNotificationForPotrait = 0;
 
-    public static int f892w = 0;
-    public static int f891h = 0;
+    public static int displayWidth = 0;
+    public static int displayHeight = 0;
     public static int screenWidth = 0;
     public static int screenHeight = 0;
     public static int checkheight = 0;
@@ -140,8 +140,8 @@ public class Utils {
         TemplatsArray.clear();
         TemplatsArray.addAll(prefs.getStringSet("templates", new HashSet<String>()));
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        f892w = metrics.widthPixels;
-        f891h = metrics.heightPixels;
+        displayWidth = metrics.widthPixels;
+        displayHeight = metrics.heightPixels;
     }
 
     /**
