@@ -163,7 +163,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private MyKeyBoard keyboard;
 
     private RelativeLayout HeightLayout, templateLayout, rl,
-            optionMenus, r2;
+            optionMenus, emojiContainer;
 
     boolean isTemplateOpen;
 
@@ -1241,7 +1241,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         if (candidateLayout.getVisibility() == View.VISIBLE) {
             candidateLayout.setVisibility(View.GONE);
         }
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         emojiLayout.setVisibility(View.GONE);
 
         optionMenus.setVisibility(View.VISIBLE);
@@ -1530,7 +1530,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             public void onClick(View v) {
 
                 // Starts template search with an empty candidate list and every emoji view removed
-                // from r2.
+                // from emojiContainer.
                 candidateList = null;
                 candidateList = new ArrayList<String>();
 
@@ -1543,9 +1543,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     candidateLayout.setVisibility(View.GONE);
                 }
 
-                r2.removeView(emojiGrid);
-                r2.removeView(emojiView);
-                r2.removeView(emojiListView);
+                emojiContainer.removeView(emojiGrid);
+                emojiContainer.removeView(emojiView);
+                emojiContainer.removeView(emojiListView);
                 emojiLayout.setVisibility(View.GONE);
                 optionMenus.setVisibility(View.GONE);
                 search_templates();
@@ -1555,8 +1555,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     /**
      * Builds the people grid from the first 133 entries of peopleEmoji, which must hold at least
-     * that many. Unlike the other category builders it does not add the grid to r2; the caller
-     * does.
+     * that many. Unlike the other category builders it does not add the grid to emojiContainer;
+     * the caller does.
      */
     private void initEmojiAdapter() {
         emojiItems = null;
@@ -1565,8 +1565,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             emojiItems.add(EmojiUtils.peopleEmoji[i]);
         }
         // Detach the old grid while the field still refers to it; once the field is reassigned the
-        // old grid can no longer be removed from r2.
-        r2.removeView(emojiGrid);
+        // old grid can no longer be removed from emojiContainer.
+        emojiContainer.removeView(emojiGrid);
         emojiGrid = null;
         // This local shadows the field; the field is pointed at it right after so later removeView
         // calls find it.
@@ -1590,7 +1590,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private void getSymbols() {
         emojiItems = null;
         emojiItems = new ArrayList<String>();
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         for (int i = 0; i < 72; i++) {
             emojiItems.add(EmojiUtils.symbolEmoji[i]);
         }
@@ -1601,7 +1601,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) kv.getHeight() - paddingPx));
         emojiAdapter = new EmojiAdapter(this.getApplicationContext(), emojiItems, 4);
         emojiGrid.setAdapter(emojiAdapter);
-        r2.addView(emojiGrid);
+        emojiContainer.addView(emojiGrid);
 
     }
 
@@ -1611,7 +1611,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private void getFlower() {
         emojiItems = null;
         emojiItems = new ArrayList<String>();
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         for (int i = 0; i < 110; i++) {
             emojiItems.add(EmojiUtils.flowerEmoji[i]);
         }
@@ -1623,7 +1623,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojiAdapter = new EmojiAdapter(this.getApplicationContext(), emojiItems, 1);
         emojiGrid.setAdapter(emojiAdapter);
 
-        r2.addView(emojiGrid);
+        emojiContainer.addView(emojiGrid);
 
     }
 
@@ -1633,7 +1633,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private void getcar() {
         emojiItems = null;
         emojiItems = new ArrayList<String>();
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         for (int i = 0; i < 70; i++) {
             emojiItems.add(EmojiUtils.carEmoji[i]);
         }
@@ -1645,7 +1645,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojiAdapter = new EmojiAdapter(this.getApplicationContext(), emojiItems, 3);
         emojiGrid.setAdapter(emojiAdapter);
 
-        r2.addView(emojiGrid);
+        emojiContainer.addView(emojiGrid);
     }
 
     /**
@@ -1654,7 +1654,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private void getBell() {
         emojiItems = null;
         emojiItems = new ArrayList<String>();
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         for (int i = 0; i < 120; i++) {
             emojiItems.add(EmojiUtils.bellEmoji[i]);
         }
@@ -1666,7 +1666,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojiAdapter = new EmojiAdapter(this.getApplicationContext(), emojiItems, 2);
         emojiGrid.setAdapter(emojiAdapter);
 
-        r2.addView(emojiGrid);
+        emojiContainer.addView(emojiGrid);
     }
 
     /**
@@ -1784,7 +1784,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                 emojiItems = null;
                 emojiItems = new ArrayList<String>();
-                r2.removeView(emojiGrid);
+                emojiContainer.removeView(emojiGrid);
                 setTabBg(Integer.parseInt((String) v.getTag()), widhvalue);
 
                 initEmojiAdapter();
@@ -1792,7 +1792,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 emojiGrid.setVisibility(View.VISIBLE);
 
                 // initEmojiAdapter does not attach its grid, so the people tab adds it here.
-                r2.addView(emojiGrid);
+                emojiContainer.addView(emojiGrid);
 
             }
         });
@@ -1962,7 +1962,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             candidateLayout.setAnimation(
                     AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
             kv.setVisibility(View.GONE);
-            r2.removeView(emojiGrid);
+            emojiContainer.removeView(emojiGrid);
             emojiLayout.setVisibility(View.GONE);
             caps = false;
         }
@@ -2113,7 +2113,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         candidateLayout.setVisibility(View.GONE);
         kv.setVisibility(View.VISIBLE);
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         emojiLayout.setVisibility(View.GONE);
 
         prefsEditor = prefs.edit();
@@ -2151,7 +2151,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 -1, -1, -1, -1, -1, -1, -1});
         candidateLayout.setVisibility(View.GONE);
         kv.setVisibility(View.VISIBLE);
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         emojiLayout.setVisibility(View.GONE);
 
         prefsEditor = prefs.edit();
@@ -2181,7 +2181,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 -1, -1, -1, -1, -1, -1, -1});
         candidateLayout.setVisibility(View.GONE);
         kv.setVisibility(View.VISIBLE);
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         emojiLayout.setVisibility(View.GONE);
 
         prefsEditor = prefs.edit();
@@ -2210,7 +2210,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 -1, -1, -1, -1, -1, -1, -1});
         candidateLayout.setVisibility(View.GONE);
         kv.setVisibility(View.VISIBLE);
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         emojiLayout.setVisibility(View.GONE);
 
         prefsEditor = prefs.edit();
@@ -2240,7 +2240,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 -1, -1, -1, -1, -1, -1, -1});
         candidateLayout.setVisibility(View.GONE);
         kv.setVisibility(View.VISIBLE);
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         emojiLayout.setVisibility(View.GONE);
 
         prefsEditor = prefs.edit();
@@ -2272,7 +2272,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         candidateLayout.setVisibility(View.GONE);
         kv.setVisibility(View.VISIBLE);
-        r2.removeView(emojiGrid);
+        emojiContainer.removeView(emojiGrid);
         emojiLayout.setVisibility(View.GONE);
 
         prefsEditor = prefs.edit();
@@ -2513,7 +2513,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					R.layout.mykeyboard, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
-            r2 = (RelativeLayout) inputView.findViewById(R.id.contents1);
+            emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
 
@@ -2529,7 +2529,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					R.layout.mykeyboard1, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
-            r2 = (RelativeLayout) inputView.findViewById(R.id.contents1);
+            emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             initArrayList(inputView);
@@ -2545,7 +2545,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					R.layout.mykeyboard2, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
-            r2 = (RelativeLayout) inputView.findViewById(R.id.contents1);
+            emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
             initArrayList(inputView);
@@ -2559,7 +2559,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					R.layout.mykeyboard3, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
-            r2 = (RelativeLayout) inputView.findViewById(R.id.contents1);
+            emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
             initArrayList(inputView);
@@ -2573,7 +2573,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					R.layout.mykeyboard4, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
-            r2 = (RelativeLayout) inputView.findViewById(R.id.contents1);
+            emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
             initArrayList(inputView);
@@ -2589,7 +2589,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
-			r2 = (RelativeLayout) inputView.findViewById(R.id.contents1);
+			emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
             initArrayList(inputView);
@@ -2603,7 +2603,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
-			r2 = (RelativeLayout) inputView.findViewById(R.id.contents1);
+			emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
             initArrayList(inputView);
@@ -2617,7 +2617,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
-			r2 = (RelativeLayout) inputView.findViewById(R.id.contents1);
+			emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
 			kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
 			candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
 			initArrayList(inputView);
@@ -2632,7 +2632,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
-			r2 = (RelativeLayout) inputView.findViewById(R.id.contents1);
+			emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
 			kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
 			candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
 			initArrayList(inputView);
@@ -2860,10 +2860,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	public void onKey(int primaryCode, int[] keyCodes) {
 		
 		InputConnection ic = getCurrentInputConnection();
-		// Every key first takes the emoji grid out of r2 and shows the letter keys. Case -5000
-		// adds the grid back when opening the panel, so it is not added to r2 while already there
-		// from this method.
-		emojiVisible=false;r2.removeView(emojiGrid);
+		// Every key first takes the emoji grid out of emojiContainer and shows the letter keys. Case
+		// -5000 adds the grid back when opening the panel, so it is not added to emojiContainer while
+		// already there from this method.
+		emojiVisible=false;emojiContainer.removeView(emojiGrid);
 		kv.setVisibility(View.VISIBLE);
 		if (emojiLayout.getVisibility()==View.VISIBLE) {
 			emojiLayout.setVisibility(View.GONE);
@@ -3445,10 +3445,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			
 			kv.setVisibility(View.GONE);
 				
-			r2.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_in));
+			emojiContainer.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_in));
 			
 				
-				r2.addView(emojiGrid);
+				emojiContainer.addView(emojiGrid);
 			
 			}
 			break;
@@ -3916,7 +3916,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 						getApplicationContext(), R.anim.fadein));
 				kv.setVisibility(View.VISIBLE);
 
-				r2.removeView(emojiGrid);
+				emojiContainer.removeView(emojiGrid);
 
 				emojiLayout.setVisibility(View.GONE);
 
@@ -3931,7 +3931,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		@Override
 		public void onClick(View v) {
 			// capsEnabled is used here as the open/closed flag for the alternate layout, and it
-			// also sets emojiVisible. Both branches take the emoji views out of r2 first.
+			// also sets emojiVisible. Both branches take the emoji views out of emojiContainer first.
 			if (!capsEnabled) {
 				capsEnabled = true;
 				emojiVisible = true;
@@ -3941,9 +3941,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				if (candidateLayout.getVisibility() == View.VISIBLE)
 					candidateLayout.setVisibility(View.GONE);
 
-				r2.removeView(emojiGrid);
-				r2.removeView(emojiView);
-				r2.removeView(emojiListView);
+				emojiContainer.removeView(emojiGrid);
+				emojiContainer.removeView(emojiView);
+				emojiContainer.removeView(emojiListView);
 				emojiLayout.setVisibility(View.GONE);
 				optionMenus.setVisibility(View.GONE);
 				contentLayout.setVisibility(View.GONE);
@@ -3956,9 +3956,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				if (candidateLayout.getVisibility() == View.VISIBLE)
 					candidateLayout.setVisibility(View.GONE);
 	
-				r2.removeView(emojiGrid);
-				r2.removeView(emojiView);
-				r2.removeView(emojiListView);
+				emojiContainer.removeView(emojiGrid);
+				emojiContainer.removeView(emojiView);
+				emojiContainer.removeView(emojiListView);
 				emojiLayout.setVisibility(View.GONE);
 				optionMenus.setVisibility(View.GONE);
 
@@ -4045,9 +4045,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			if (candidateLayout.getVisibility() == View.VISIBLE)
 				candidateLayout.setVisibility(View.GONE);
 
-			r2.removeView(emojiGrid);
-			r2.removeView(emojiView);
-			r2.removeView(emojiListView);
+			emojiContainer.removeView(emojiGrid);
+			emojiContainer.removeView(emojiView);
+			emojiContainer.removeView(emojiListView);
 			emojiLayout.setVisibility(View.GONE);
 			optionMenus.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.GONE);
