@@ -162,7 +162,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private MyKeyboardView kv;
     private MyKeyBoard keyboard;
 
-    private RelativeLayout HeightLayout, templateLayout, rl,
+    private RelativeLayout HeightLayout, templateLayout, backgroundLayout,
             optionMenus, emojiContainer;
 
     boolean isTemplateOpen;
@@ -2512,7 +2512,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			inputView = (View) getLayoutInflater().inflate(
 					R.layout.mykeyboard, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
-			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
+			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
             emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
@@ -2528,7 +2528,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			inputView = (View) getLayoutInflater().inflate(
 					R.layout.mykeyboard1, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
-			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
+			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
             emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
@@ -2544,7 +2544,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			inputView = (View) getLayoutInflater().inflate(
 					R.layout.mykeyboard2, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
-			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
+			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
             emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
@@ -2558,7 +2558,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			inputView = (View) getLayoutInflater().inflate(
 					R.layout.mykeyboard3, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
-			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
+			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
             emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
@@ -2572,7 +2572,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			inputView = (View) getLayoutInflater().inflate(
 					R.layout.mykeyboard4, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
-			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
+			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
             emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
@@ -2588,7 +2588,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					R.layout.mykeyboard5, null);
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
-			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
+			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
 			emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
@@ -2602,7 +2602,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					R.layout.mykeyboard6, null);
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
-			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
+			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
 			emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
             candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
             kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
@@ -2616,7 +2616,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					R.layout.mykeyboard7, null);
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
-			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
+			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
 			emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
 			kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
 			candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
@@ -2631,7 +2631,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					R.layout.mykeyboard8, null);
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
-			rl = (RelativeLayout) inputView.findViewById(R.id.contents);
+			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
 			emojiContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
 			kv=(MyKeyboardView) inputView.findViewById(R.id.keyboard);
 			candidateLayout=(LinearLayout)inputView.findViewById(R.id.keyboardly);
@@ -2649,13 +2649,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		{
 			Bitmap bmp=BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
 			if(bmp!=null)
-			rl.setBackgroundDrawable(new BitmapDrawable(bmp));
+			backgroundLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 		}
 		else
 		{
 			Bitmap bmp=BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
 			if(bmp!=null)
-			rl.setBackgroundDrawable(new BitmapDrawable(bmp));
+			backgroundLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 		}
 
 		// Give the special keys the icons of the current theme
@@ -2838,13 +2838,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		{
 			Bitmap bmp=BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
 			if(bmp!=null)
-				rl.setBackgroundDrawable(new BitmapDrawable(bmp));
+				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 		}
 		else
 		{
 			Bitmap bmp=BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
 			if(bmp!=null)
-				rl.setBackgroundDrawable(new BitmapDrawable(bmp));
+				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 		}
 
 		return super.onEvaluateInputViewShown();
