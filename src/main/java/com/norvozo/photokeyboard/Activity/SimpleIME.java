@@ -770,7 +770,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 	boolean hasComposing = false;
 
-	boolean capsEnabled = false;
+	boolean panelOpen = false;
 
 	/**
 	 * Stays null until a grid is assigned, so any use before then has to check for null.
@@ -2468,7 +2468,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		initilizeHeight();
 		hasComposing=false;
 		isStickerOpen=false;
-		capsEnabled=false;
+		panelOpen=false;
 		appendMode=false;
 		speechActive=false;
 		lastWord="";
@@ -3392,9 +3392,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			isTempleteVisible=false;
 			isShowing=false;
 			
-			// capsEnabled records whether the emoji panel is open. This case flips it and
+			// panelOpen records whether the emoji panel is open. This case flips it and
 			// emojiVisible together.
-			if(capsEnabled)
+			if(panelOpen)
 			{
 				if(contentLayout.getVisibility() == View.VISIBLE) 
 				{
@@ -3402,7 +3402,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					contentLayout.setVisibility(View.GONE);}
 			
 		
-		capsEnabled=false;emojiVisible=false;
+		panelOpen=false;emojiVisible=false;
 		kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
 		
 		// The letter keyboard is rebuilt on close only when hasComposing is set.
@@ -3415,7 +3415,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		
 			}
 			else
-			{capsEnabled=true;emojiVisible=true;Utils.wordExist = true;
+			{panelOpen=true;emojiVisible=true;Utils.wordExist = true;
 			
 			if (keyboardLayout.getVisibility()==View.GONE) 
 			{
@@ -3886,7 +3886,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		@Override
 		public void onClick(View arg0) {
 			isShowing = false;
-			capsEnabled = false;
+			panelOpen = false;
 			Utils.wordExist = true;
 			if (contentLayout.getVisibility() == View.VISIBLE)
 				contentLayout.setVisibility(View.GONE);
@@ -3930,10 +3930,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View v) {
-			// capsEnabled is used here as the open/closed flag for the alternate layout, and it
+			// panelOpen is used here as the open/closed flag for the alternate layout, and it
 			// also sets emojiVisible. Both branches take the emoji views out of emojiContainer first.
-			if (!capsEnabled) {
-				capsEnabled = true;
+			if (!panelOpen) {
+				panelOpen = true;
 				emojiVisible = true;
 				Utils.wordExist = true;
 				kv.setVisibility(View.GONE);
@@ -3951,7 +3951,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				contentLayout.removeAllViews();
 				addLayout();
 			} else {
-				capsEnabled = false;
+				panelOpen = false;
 				emojiVisible = false;
 				if (candidateLayout.getVisibility() == View.VISIBLE)
 					candidateLayout.setVisibility(View.GONE);
