@@ -135,7 +135,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     ListView templateList;
 
-    boolean isLoading = false;
+    boolean selectionMode = false;
 
     HorizontalListView hintList;
     LinearLayout hintWordLayout;
@@ -2496,7 +2496,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		
 		mMiniKeyboardCache = new HashMap<Keyboard.Key, View>();
 
-		isLoading=false;
+		selectionMode=false;
 
 		Utils.setLangAdapter(SimpleIME.this);
 		langPending=false;
@@ -3070,33 +3070,33 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			hintWordLayout.setVisibility(View.GONE);
 			keyboardLayout.setVisibility(View.VISIBLE);	
 			}
-			isLoading=false;
+			selectionMode=false;
 			// Clearing shift and sym meta state ends any selection begun with shift on.
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 			ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 			break;
 
 		case -2263:
-			isLoading=false;
+			selectionMode=false;
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 			getCurrentInputConnection().commitText("     ", 1);
 			mMiniKeyboardCache.clear();
 			break;
 
 		case -2262:
-			isLoading=false;
+			selectionMode=false;
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 			getCurrentInputConnection().performContextMenuAction(android.R.id.paste);
 			break;
 
 		case -2261:
-			isLoading=false;
+			selectionMode=false;
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 			getCurrentInputConnection().performContextMenuAction(android.R.id.cut);
 			break;
 
 		case -2260:
-			isLoading=false;
+			selectionMode=false;
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 			getCurrentInputConnection().performContextMenuAction(android.R.id.copy);
 			break;
@@ -3106,8 +3106,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			mMiniKeyboardCache.clear();
 			// In selection mode the selection runs from its current start to the end of the text
 			// instead of moving the cursor.
-			if (isLoading) {
-				isLoading=true;
+			if (selectionMode) {
+				selectionMode=true;
 				InputConnection connection = getCurrentInputConnection();
 				ExtractedText extractedText = connection.getExtractedText(new ExtractedTextRequest(), 1);
 				connection.setSelection(extractedText.selectionStart, extractedText.text.length());
@@ -3146,8 +3146,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -2257:
 			// In selection mode the selection is anchored at the cursor and extended back to
 			// offset 0.
-			if (isLoading) {
-				isLoading=true;
+			if (selectionMode) {
+				selectionMode=true;
 				String textBefore = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
 				if (textBefore.length() > 0) {
 					getCurrentInputConnection().setSelection(textBefore.length(), 0);
@@ -3160,7 +3160,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		// Close the option menu and return to the letters
 		case -2256:
-			isLoading=false;
+			selectionMode=false;
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 			optionMenus.setVisibility(View.GONE);
 			// The option menu and content panel lose their child views, not just their visibility,
@@ -3191,16 +3191,16 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		// Toggle selection mode
 		case -2254:
-			if (!isLoading) {
-				isLoading=true;
+			if (!selectionMode) {
+				selectionMode=true;
 				// Shift is sent down with no release, so arrow keys extend the selection until
 				// shift off clears the meta state below.
 				getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
 				Toast.makeText(getApplicationContext(), "Shift on", 100).show();
 				break;
 			}
-			if (isLoading) {
-				isLoading=false;
+			if (selectionMode) {
+				selectionMode=false;
 				mMiniKeyboardCache.clear();
 				getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 				Toast.makeText(getApplicationContext(), "Shift off", 100).show();
@@ -3219,7 +3219,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		// Clear all text
 		case -2252:
-			isLoading=false;
+			selectionMode=false;
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 			ic.performContextMenuAction(android.R.id.selectAll);
 			// Committing an empty string replaces the whole selection, which clears the field.
