@@ -919,7 +919,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private int[] selector8 = {R.drawable.emoji_unpresedtheme8, R.drawable.flower_unpresed8, R.drawable.bell_unpresed8, R.drawable.car_unpresed8, R.drawable.sign_unpresed8};
     boolean emojiVisible = false;
     String lastWord = "";
-    boolean speechActive = false;
+    boolean deleteRunStarted = false;
     /**
      * The shift and space arrays each hold nine entries. Indexes into them must stay within 0 to
      * 8.
@@ -2470,7 +2470,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		isStickerOpen=false;
 		panelOpen=false;
 		appendMode=false;
-		speechActive=false;
+		deleteRunStarted=false;
 		lastWord="";
 		Utils.wordExist=true;
 		emojiVisible=false;
@@ -3500,11 +3500,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			if (ic.getTextBeforeCursor(1, 0).length() >= 1) {
 				char key=ic.getTextBeforeCursor(1, 0).charAt(0);
 				
-				if (!speechActive) {
+				if (!deleteRunStarted) {
 				 // lastWord captures all text before the cursor only on the first delete of a run.
-				 // Typing a character resets speechActive, so the next run captures again.
+				 // Typing a character resets deleteRunStarted, so the next run captures again.
 				 appendMode=true;lastWord=getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
-				 speechActive=true;}
+				 deleteRunStarted=true;}
 				 if(templateAdapter!=null&&templateFrame.getVisibility()==View.VISIBLE&&templateText.length()>0)
 				 {
 					 templateList.setVisibility(View.VISIBLE);
@@ -3561,7 +3561,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		// The cast keeps only the low 16 bits, so a code above 0xFFFF is committed as a single,
 		// different UTF-16 unit.
 		char ch=(char) primaryCode;
-		speechActive=false;
+		deleteRunStarted=false;
 		if (Character.isLetter(ch)&&caps) {
 			ch=Character.toUpperCase(ch);
 			ic.commitText(String.valueOf(ch),
@@ -3791,7 +3791,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 					appendMode = false;
 					lastWord = "";
-					speechActive = false;
+					deleteRunStarted = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
