@@ -768,7 +768,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			R.drawable.btn_back, R.drawable.btn_back, R.drawable.btn_back, R.drawable.btn_back,
 			R.drawable.btn_back, R.drawable.btn_back };
 
-	boolean hasComposing = false;
+	boolean editorKeyboardShown = false;
 
 	boolean panelOpen = false;
 
@@ -2466,7 +2466,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		isShowing=false;
 		Utils.setStaticVariables(getApplicationContext());
 		initilizeHeight();
-		hasComposing=false;
+		editorKeyboardShown=false;
 		isStickerOpen=false;
 		panelOpen=false;
 		appendMode=false;
@@ -3173,7 +3173,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			SelectQuery();
 			kv.setKeyboard(keyboard);
 			kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
-			hasComposing=false;
+			editorKeyboardShown=false;
 			optionMenuOpen=false;
 			break;
 
@@ -3405,8 +3405,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		panelOpen=false;emojiVisible=false;
 		kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
 		
-		// The letter keyboard is rebuilt on close only when hasComposing is set.
-		if(hasComposing)
+		// The letter keyboard is rebuilt on close only when editorKeyboardShown is set.
+		if(editorKeyboardShown)
 		{	
 			SelectQuery();
 			kv.setKeyboard(keyboard);
@@ -3900,9 +3900,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				emojiVisible = true;
 				isStickerOpen = true;
 			} else {
-				// hasComposing marks that the editor keyboard replaced the main one. SelectQuery
-				// rebuilds the main keyboard before it is put back on kv.
-				if (hasComposing) {
+				// editorKeyboardShown marks that the editor keyboard replaced the main one.
+				// SelectQuery rebuilds the main keyboard before it is put back on kv.
+				if (editorKeyboardShown) {
 					SelectQuery();
 					kv.setKeyboard(keyboard);
 					kv.setAnimation(AnimationUtils.loadAnimation(
@@ -3966,7 +3966,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				contentLayout.setVisibility(View.GONE);
 				kv.setAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.fadein));
-				if (hasComposing) {
+				if (editorKeyboardShown) {
 					SelectQuery();
 					kv.setKeyboard(keyboard);
 				}
@@ -4057,7 +4057,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			kv.setKeyboard(keyboard);
 			// Set so that closing the option or alternate layout restores the main keyboard
 			// through SelectQuery.
-			hasComposing = true;
+			editorKeyboardShown = true;
 		}
 	}
 
