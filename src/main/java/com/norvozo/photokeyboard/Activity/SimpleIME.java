@@ -1052,8 +1052,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         LinearLayout ll = new LinearLayout(getApplicationContext());
         RelativeLayout.LayoutParams lpr = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lpr.setMargins(10, 0, 10, 15);
-        // Gravity 17 is CENTER, which is horizontal and vertical together.
-        ll.setGravity(17);
+        ll.setGravity(Gravity.CENTER);
         ll.setBackgroundResource(R.drawable.popup_box_bg);
         ll.setLayoutParams(lpr);
         GridView gv = new GridView(getApplicationContext());
@@ -1089,14 +1088,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private void addVoiceInput() {
         this.optionMenus.removeAllViews();
         LinearLayout ll = new LinearLayout(getApplicationContext());
-        // -1 is MATCH_PARENT for both width and height.
-        RelativeLayout.LayoutParams lpr = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lpr = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lpr.setMargins(10, 0, 10, 15);
-        ll.setGravity(17);
+        ll.setGravity(Gravity.CENTER);
         ll.setWeightSum(2.0f);
         ll.setLayoutParams(lpr);
-        // 1 is VERTICAL orientation.
-        ll.setOrientation(1);
+        ll.setOrientation(LinearLayout.VERTICAL);
         ll.setBackgroundResource(R.drawable.popup_box_bg);
         View view = getLayoutInflater().inflate(R.layout.voice_input_layout, null);
         this.toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton1);
@@ -1106,9 +1103,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         // selectedThemeNo must be a valid index into tmpthemeTextColor. The string must be a color
         // that Color.parseColor accepts.
         this.returnedText.setTextColor(Color.parseColor(Utils.tmpthemeTextColor[Utils.selectedThemeNo]));
-        // -16777216 is 0xFF000000, opaque black, used for a glow-like shadow with no offset.
-        this.returnedText.setShadowLayer(5.0f, 0.0f, 0.0f, -16777216);
-        this.returnedText.setGravity(17);
+        // A black glow-like shadow with no offset.
+        this.returnedText.setShadowLayer(5.0f, 0.0f, 0.0f, Color.BLACK);
+        this.returnedText.setGravity(Gravity.CENTER);
         this.returnedText.setTextSize(20.0f);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         this.progressBar.setVisibility(View.INVISIBLE);
