@@ -1847,18 +1847,16 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             kv.setPreviewEnabled(false);
         }
         if (Utils.isSoundOn) {
-            // 5, 6, 7 and 8 are AudioManager's standard, spacebar, delete and return key-press
-            // effects.
-            int soundID = 5;
+            int soundID = AudioManager.FX_KEYPRESS_STANDARD;
             switch (primaryCode) {
                 case Keyboard.KEYCODE_DONE:
-                    soundID = 8;
+                    soundID = AudioManager.FX_KEYPRESS_RETURN;
                     break;
                 case Keyboard.KEYCODE_DELETE:
-                    soundID = 7;
+                    soundID = AudioManager.FX_KEYPRESS_DELETE;
                     break;
                 case ' ':
-                    soundID = 6;
+                    soundID = AudioManager.FX_KEYPRESS_SPACEBAR;
                     break;
                 default:
                     break;
