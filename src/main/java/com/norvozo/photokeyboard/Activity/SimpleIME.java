@@ -1575,7 +1575,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojiGrid.setGravity(Gravity.CENTER);
         // Grid height is the keyboard view's height minus paddingPx, e.g. 640 px minus 120 px (40
         // dp at density 3) gives 520 px.
-        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) kv.getHeight() - paddingPx));
+        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, kv.getHeight() - paddingPx));
         emojiAdapter = new EmojiAdapter(this.getApplicationContext(), emojiItems, 0);
         emojiGrid.setAdapter(emojiAdapter);
 
@@ -1595,7 +1595,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         GridView emojiGrid = new GridView(this);
         SimpleIME.this.emojiGrid = emojiGrid;
         emojiGrid.setNumColumns(8);
-        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) kv.getHeight() - paddingPx));
+        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, kv.getHeight() - paddingPx));
         emojiAdapter = new EmojiAdapter(this.getApplicationContext(), emojiItems, 4);
         emojiGrid.setAdapter(emojiAdapter);
         emojiContainer.addView(emojiGrid);
@@ -1616,7 +1616,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         GridView emojiGrid = new GridView(this);
         SimpleIME.this.emojiGrid = emojiGrid;
         emojiGrid.setNumColumns(8);
-        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) kv.getHeight() - paddingPx));
+        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, kv.getHeight() - paddingPx));
         emojiAdapter = new EmojiAdapter(this.getApplicationContext(), emojiItems, 1);
         emojiGrid.setAdapter(emojiAdapter);
 
@@ -1638,7 +1638,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         GridView emojiGrid = new GridView(this);
         SimpleIME.this.emojiGrid = emojiGrid;
         emojiGrid.setNumColumns(8);
-        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) kv.getHeight() - paddingPx));
+        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, kv.getHeight() - paddingPx));
         emojiAdapter = new EmojiAdapter(this.getApplicationContext(), emojiItems, 3);
         emojiGrid.setAdapter(emojiAdapter);
 
@@ -1659,7 +1659,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         GridView emojiGrid = new GridView(this);
         SimpleIME.this.emojiGrid = emojiGrid;
         emojiGrid.setNumColumns(8);
-        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) kv.getHeight() - paddingPx));
+        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, kv.getHeight() - paddingPx));
         emojiAdapter = new EmojiAdapter(this.getApplicationContext(), emojiItems, 2);
         emojiGrid.setAdapter(emojiAdapter);
 
@@ -2504,7 +2504,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case 0:
 
 			caps=false;
-			inputView = (View) getLayoutInflater().inflate(
+			inputView = getLayoutInflater().inflate(
 					R.layout.mykeyboard, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
@@ -2520,7 +2520,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		case 1:
 			caps=false;
-			inputView = (View) getLayoutInflater().inflate(
+			inputView = getLayoutInflater().inflate(
 					R.layout.mykeyboard1, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
@@ -2536,7 +2536,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case 2:
 
 			caps=false;
-			inputView = (View) getLayoutInflater().inflate(
+			inputView = getLayoutInflater().inflate(
 					R.layout.mykeyboard2, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
@@ -2550,7 +2550,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			
 		case 3:
 			caps=false;
-			inputView = (View) getLayoutInflater().inflate(
+			inputView = getLayoutInflater().inflate(
 					R.layout.mykeyboard3, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
@@ -2564,7 +2564,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			
 		case 4:
 			caps=false;
-			inputView = (View) getLayoutInflater().inflate(
+			inputView = getLayoutInflater().inflate(
 					R.layout.mykeyboard4, null);
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
 			backgroundLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
@@ -2579,7 +2579,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			
 		case 5:
             caps=false;
-			inputView = (View) getLayoutInflater().inflate(
+			inputView = getLayoutInflater().inflate(
 					R.layout.mykeyboard5, null);
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
@@ -2593,7 +2593,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			
 		case 6:
             caps=false;
-			inputView = (View) getLayoutInflater().inflate(
+			inputView = getLayoutInflater().inflate(
 					R.layout.mykeyboard6, null);
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
@@ -2607,7 +2607,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
         case 7:
         	caps=false;
-			inputView = (View) getLayoutInflater().inflate(
+			inputView = getLayoutInflater().inflate(
 					R.layout.mykeyboard7, null);
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
@@ -2622,7 +2622,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		case 8:
         	caps=false;
-			inputView = (View) getLayoutInflater().inflate(
+			inputView = getLayoutInflater().inflate(
 					R.layout.mykeyboard8, null);
 
 			emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
