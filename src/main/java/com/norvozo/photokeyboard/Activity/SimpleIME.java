@@ -1704,15 +1704,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     /**
-     * widhvalue is handed unchanged to setTabBg for every tab.
+     * themeNo is handed unchanged to setTabBg for every tab.
      */
-    private void allkeyboardclickEvent(final int widhvalue) {
+    private void allkeyboardclickEvent(final int themeNo) {
 
         inputView.findViewById(R.id.btn_emoji).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                setTabBg(0, widhvalue);
+                setTabBg(0, themeNo);
                 onKey(-5000,
                         new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 // Opening the emoji panel always turns caps off.
@@ -1737,7 +1737,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 getFlower();
                 // Each tab's tag must be a numeric string, or parseInt throws and the tab never
                 // switches.
-                setTabBg(Integer.parseInt((String) v.getTag()), widhvalue);
+                setTabBg(Integer.parseInt((String) v.getTag()), themeNo);
 
             }
         });
@@ -1748,7 +1748,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             public void onClick(View v) {
 
                 getcar();
-                setTabBg(Integer.parseInt((String) v.getTag()), widhvalue);
+                setTabBg(Integer.parseInt((String) v.getTag()), themeNo);
 
             }
         });
@@ -1759,7 +1759,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             public void onClick(View v) {
 
                 getSymbols();
-                setTabBg(Integer.parseInt((String) v.getTag()), widhvalue);
+                setTabBg(Integer.parseInt((String) v.getTag()), themeNo);
 
             }
         });
@@ -1769,7 +1769,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             @Override
             public void onClick(View v) {
                 getBell();
-                setTabBg(Integer.parseInt((String) v.getTag()), widhvalue);
+                setTabBg(Integer.parseInt((String) v.getTag()), themeNo);
 
             }
         });
@@ -1782,7 +1782,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 emojiItems = null;
                 emojiItems = new ArrayList<String>();
                 emojiContainer.removeView(emojiGrid);
-                setTabBg(Integer.parseInt((String) v.getTag()), widhvalue);
+                setTabBg(Integer.parseInt((String) v.getTag()), themeNo);
 
                 initEmojiAdapter();
 
@@ -1889,52 +1889,52 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         hintList.setOnItemClickListener(hintItemClickListener);
     }
 
-    // tab_position chooses which pair of icon arrays is used, and values outside 0 to 8 change
+    // themeNo chooses which pair of icon arrays is used, and values outside 0 to 8 change
     // nothing. The selected button gets its pressed drawable and every other button gets its
     // normal selector. Each button's tag must be a String holding an index that is valid in both
     // arrays. resid has five entries, so index 4 is the highest for tab set 0.
-    private void setTabBg(int position, int tab_position) {
-        if (tab_position == 0) {
+    private void setTabBg(int position, int themeNo) {
+        if (themeNo == 0) {
             for (ImageButton imageButton : tabButtons) {
                 int tmpPosition = Integer.parseInt((String) imageButton.getTag());
                 imageButton.setBackgroundResource(tmpPosition == position ? resid[position] : selector[tmpPosition]);
             }
-        } else if (tab_position == 1) {
+        } else if (themeNo == 1) {
             for (ImageButton imageButton : tabButtons) {
                 int tmpPosition = Integer.parseInt((String) imageButton.getTag());
                 imageButton.setBackgroundResource(tmpPosition == position ? resid1[position] : selector1[tmpPosition]);
             }
-        } else if (tab_position == 2) {
+        } else if (themeNo == 2) {
             for (ImageButton imageButton : tabButtons) {
                 int tmpPosition = Integer.parseInt((String) imageButton.getTag());
                 imageButton.setBackgroundResource(tmpPosition == position ? resid2[position] : selector2[tmpPosition]);
             }
-        } else if (tab_position == 3) {
+        } else if (themeNo == 3) {
             for (ImageButton imageButton : tabButtons) {
                 int tmpPosition = Integer.parseInt((String) imageButton.getTag());
                 imageButton.setBackgroundResource(tmpPosition == position ? resid3[position] : selector3[tmpPosition]);
             }
-        } else if (tab_position == 4) {
+        } else if (themeNo == 4) {
             for (ImageButton imageButton : tabButtons) {
                 int tmpPosition = Integer.parseInt((String) imageButton.getTag());
                 imageButton.setBackgroundResource(tmpPosition == position ? resid4[position] : selector4[tmpPosition]);
             }
-        } else if (tab_position == 5) {
+        } else if (themeNo == 5) {
             for (ImageButton imageButton : tabButtons) {
                 int tmpPosition = Integer.parseInt((String) imageButton.getTag());
                 imageButton.setBackgroundResource(tmpPosition == position ? resid5[position] : selector5[tmpPosition]);
             }
-        } else if (tab_position == 6) {
+        } else if (themeNo == 6) {
             for (ImageButton imageButton : tabButtons) {
                 int tmpPosition = Integer.parseInt((String) imageButton.getTag());
                 imageButton.setBackgroundResource(tmpPosition == position ? resid6[position] : selector6[tmpPosition]);
             }
-        } else if (tab_position == 7) {
+        } else if (themeNo == 7) {
             for (ImageButton imageButton : tabButtons) {
                 int tmpPosition = Integer.parseInt((String) imageButton.getTag());
                 imageButton.setBackgroundResource(tmpPosition == position ? resid7[position] : selector7[tmpPosition]);
             }
-        } else if (tab_position == 8) {
+        } else if (themeNo == 8) {
             for (ImageButton imageButton : tabButtons) {
                 int tmpPosition = Integer.parseInt((String) imageButton.getTag());
                 imageButton.setBackgroundResource(tmpPosition == position ? resid8[position] : selector8[tmpPosition]);
@@ -2443,7 +2443,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
 
-	int currentKeyBoardLayout = 0;
+	int currentThemeNo = 0;
 
 
 
@@ -2477,17 +2477,17 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		SelectQuery();
 		// The theme number indexes every icon array below and picks the case in the switch, so it
 		// must be within 0..8 and within the bounds of each array.
-		int keyboardLayout=prefs.getInt("theme_no", 0);
-		currentKeyBoardLayout=keyboardLayout;
-		Utils.selectedThemeNo=keyboardLayout;
+		int themeNo=prefs.getInt("theme_no", 0);
+		currentThemeNo=themeNo;
+		Utils.selectedThemeNo=themeNo;
 		// Each icon array needs one entry per theme, in the same order as the layouts in the
 		// switch.
-		shiftIcon = getResources().getDrawable(shiftOffKeys[keyboardLayout]);
-		shiftIcon2 = getResources().getDrawable(shiftOnKeys[keyboardLayout]);
-		shiftIcon3 = getResources().getDrawable(shiftOnKeys1[keyboardLayout]);
-		spaceIcon = getResources().getDrawable(spaceKeys[keyboardLayout]);
-		enterIcon = getResources().getDrawable(enterKeys[keyboardLayout]);
-		deleteIcon= getResources().getDrawable(deleteKeys[keyboardLayout]);
+		shiftIcon = getResources().getDrawable(shiftOffKeys[themeNo]);
+		shiftIcon2 = getResources().getDrawable(shiftOnKeys[themeNo]);
+		shiftIcon3 = getResources().getDrawable(shiftOnKeys1[themeNo]);
+		spaceIcon = getResources().getDrawable(spaceKeys[themeNo]);
+		enterIcon = getResources().getDrawable(enterKeys[themeNo]);
+		deleteIcon= getResources().getDrawable(deleteKeys[themeNo]);
 		
 		mMiniKeyboardCache = new HashMap<Keyboard.Key, View>();
 
@@ -2498,7 +2498,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		// Every layout has to define the same view ids, because each case looks them up the same
 		// way and the code after the switch uses them regardless of theme.
-		switch(keyboardLayout)
+		switch(themeNo)
 		{
 
 		case 0:
