@@ -991,9 +991,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         // This reads this.keyboard whether or not a branch above replaced it.
         for (Keyboard.Key key : this.keyboard.getKeys()) {
             // The code goes through a parse of its own decimal text, so the value switched on
-            // equals key.codes[0]. -5, -4, -1 and 32 are the platform's delete, done and shift key
-            // codes and the space character. The two other negative codes get the shift and delete
-            // icons too.
+            // equals key.codes[0]. 32 is the space character. The two custom negative codes get
+            // the shift and delete icons too.
             switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
                 case -978903:
                     key.icon = this.shiftIcon2;
@@ -1001,13 +1000,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 case -2264:
                     key.icon = this.deleteIcon;
                     break;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     key.icon = this.deleteIcon;
                     break;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     key.icon = this.enterIcon;
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     key.icon = this.shiftIcon2;
                     break;
                 case 32:
@@ -1341,17 +1340,16 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     tmp = spaceIcon;
                     break;
 
-                // -4 is Keyboard.KEYCODE_DONE, -1 is KEYCODE_SHIFT and -5 is KEYCODE_DELETE. The
-                // two custom codes above get the same shift and delete icons.
-                case -4:
+                // The two custom codes above get the same shift and delete icons as these.
+                case Keyboard.KEYCODE_DONE:
                     tmp = enterIcon;
                     break;
 
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     tmp = shiftIcon;
                     break;
 
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     tmp = deleteIcon;
                     break;
 
@@ -2061,20 +2059,20 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
 
         // A keyboard built from XML carries its own key icons, so the theme icons are set again on
-        // every rebuild. -5, -1, -4 and 32 are Keyboard's delete, shift and done codes and the
-        // space character. The two custom codes reuse the shift and delete icons.
+        // every rebuild. 32 is the space character, and the two custom codes reuse the shift and
+        // delete icons.
         List<Keyboard.Key> keys = keyboard.getKeys();
 
         for (Keyboard.Key key : keys) {
 
             switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     key.icon = deleteIcon;
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     key.icon = shiftIcon3;
                     break;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     key.icon = enterIcon;
                     break;
                 case 32:
@@ -2994,7 +2992,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 						 if (Character.isLetter(key) && Character.isUpperCase(key)
 								&&!accelerometerEnabled&& Utils.isCapsOn) {
 							// With caps cleared first, the synthetic shift press below flips it
-							// back to true through case -1, because Utils.isCapsOn holds. This
+							// back to true through the shift case, because Utils.isCapsOn holds. This
 							// path therefore ends with shift on and capsApplied false.
 							caps=false;
 							onKey(-1, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
@@ -3273,7 +3271,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		caps=false;
 		break;
 
-		case -4:Utils.wordExist = true;
+		case Keyboard.KEYCODE_DONE:Utils.wordExist = true;
 		if (keyboardLayout.getVisibility()==View.GONE) 
 		{
 		hintWordLayout.setVisibility(View.GONE);
@@ -3448,7 +3446,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			}
 			break;
 
-		case -1:
+		case Keyboard.KEYCODE_SHIFT:
 			Utils.wordExist = true;
 			if(Utils.isCapsOn)
 			{
