@@ -948,19 +948,19 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      */
     private void SelectQuertyShiftOff() {
         if (Utils.flg_lang_change == 0) {
-            this.keyboard = new MyKeyBoard(this, defaultLayouts[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, defaultLayouts[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         } else if (Utils.flg_lang_change == 1) {
-            this.keyboard = new MyKeyBoard(this, layouts3Key[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, layouts3Key[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         } else if (Utils.flg_lang_change == 2) {
-            this.keyboard = new MyKeyBoard(this, gapLayouts[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, gapLayouts[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         } else if (Utils.flg_lang_change == 3) {
-            this.keyboard = new MyKeyBoard(this, layoutsLang3[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, layoutsLang3[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         } else if (Utils.flg_lang_change == 4) {
-            this.keyboard = new MyKeyBoard(this, layoutsLang4[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, layoutsLang4[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         }
         this.commonkeyTask();
@@ -973,19 +973,19 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      */
     private void SelectQuertyShiftOn() {
         if (Utils.flg_lang_change == 0) {
-            this.keyboard = new MyKeyBoard(this, capsLayouts[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, capsLayouts[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         } else if (Utils.flg_lang_change == 1) {
-            this.keyboard = new MyKeyBoard(this, capsKeyboardXmls[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, capsKeyboardXmls[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         } else if (Utils.flg_lang_change == 2) {
-            this.keyboard = new MyKeyBoard(this, capsGapKeyboardXmls[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, capsGapKeyboardXmls[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         } else if (Utils.flg_lang_change == 3) {
-            this.keyboard = new MyKeyBoard(this, capsLeftKeyboardXmls[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, capsLeftKeyboardXmls[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         } else if (Utils.flg_lang_change == 4) {
-            this.keyboard = new MyKeyBoard(this, capsRightLayouts[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, capsRightLayouts[Utils.CurrentLang], keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         }
         // This reads this.keyboard whether or not a branch above replaced it.
@@ -1026,15 +1026,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      */
     private void SelectQuery() {
         if (Utils.flg_lang_change == 0) {
-            this.keyboard = new MyKeyBoard(this, defaultLayouts[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, defaultLayouts[Utils.CurrentLang], keyboardHeight, 0);
         } else if (Utils.flg_lang_change == 1) {
-            this.keyboard = new MyKeyBoard(this, layouts3Key[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, layouts3Key[Utils.CurrentLang], keyboardHeight, 0);
         } else if (Utils.flg_lang_change == 2) {
-            this.keyboard = new MyKeyBoard(this, gapLayouts[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, gapLayouts[Utils.CurrentLang], keyboardHeight, 0);
         } else if (Utils.flg_lang_change == 3) {
-            this.keyboard = new MyKeyBoard(this, layoutsLang3[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, layoutsLang3[Utils.CurrentLang], keyboardHeight, 0);
         } else if (Utils.flg_lang_change == 4) {
-            this.keyboard = new MyKeyBoard(this, layoutsLang4[Utils.CurrentLang], keyboardMode, 0);
+            this.keyboard = new MyKeyBoard(this, layoutsLang4[Utils.CurrentLang], keyboardHeight, 0);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
     // Keyboard height in pixels for the current orientation
-    int keyboardMode = 0;
+    int keyboardHeight = 0;
 
     /**
      * True while the option menu panel is shown; every menu action and the search and template
@@ -1202,16 +1202,16 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             // Portrait uses the stored height unless it is -1, else a third of the display, e.g.
             // 1920 px tall gives 640 px.
             int portHeight = Utils.DynamicKeyboardHeight == -1 ? metrics.heightPixels / 3 : Utils.DynamicKeyboardHeight;
-            keyboardMode = portHeight;
+            keyboardHeight = portHeight;
         }
 
         else if (Utils.DynamicKeyboardHeightLandScape == -1) {
             // Landscape default is half the display height, e.g. 1080 px gives 540 px. Only this
             // branch writes Utils.checkheight; the other two leave it untouched.
-            keyboardMode = metrics.heightPixels / 2;
-            Utils.checkheight = keyboardMode;
+            keyboardHeight = metrics.heightPixels / 2;
+            Utils.checkheight = keyboardHeight;
         } else {
-            keyboardMode = Utils.DynamicKeyboardHeightLandScape;
+            keyboardHeight = Utils.DynamicKeyboardHeightLandScape;
         }
 
         // paddingPx is 40 dp in pixels; every emoji grid subtracts it from the keyboard view's
@@ -2030,30 +2030,30 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
         if (Utils.flg_lang_change == 0) {
             keyboard = new MyKeyBoard(SimpleIME.this,
-                    capsOnKeyboardXmls[Utils.CurrentLang], keyboardMode,
+                    capsOnKeyboardXmls[Utils.CurrentLang], keyboardHeight,
                     0);
             kv.setKeyboard(keyboard);
         } else if (Utils.flg_lang_change == 1) {
             keyboard = new MyKeyBoard(SimpleIME.this,
                     capsOnKeyboardXmls3Key[Utils.CurrentLang],
-                    keyboardMode, 0);
+                    keyboardHeight, 0);
             kv.setKeyboard(keyboard);
         } else if (Utils.flg_lang_change == 2) {
             keyboard = new MyKeyBoard(SimpleIME.this,
-                    capsOnGapLayouts[Utils.CurrentLang], keyboardMode,
+                    capsOnGapLayouts[Utils.CurrentLang], keyboardHeight,
                     0);
             kv.setKeyboard(keyboard);
 
         } else if (Utils.flg_lang_change == 3) {
             keyboard = new MyKeyBoard(SimpleIME.this,
-                    capsOnLeftLayouts[Utils.CurrentLang], keyboardMode,
+                    capsOnLeftLayouts[Utils.CurrentLang], keyboardHeight,
                     0);
             kv.setKeyboard(keyboard);
 
         } else if (Utils.flg_lang_change == 4) {
             keyboard = new MyKeyBoard(SimpleIME.this,
                     capsOnRightLayouts[Utils.CurrentLang],
-                    keyboardMode, 0);
+                    keyboardHeight, 0);
             kv.setKeyboard(keyboard);
 
         }
@@ -2881,7 +2881,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		case -978902:Utils.wordExist = true;
 		langPending=true;
-		keyboard = new MyKeyBoard(this, R.xml.sym_querty1, keyboardMode,
+		keyboard = new MyKeyBoard(this, R.xml.sym_querty1, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
 		commonkeyTask();
@@ -2890,7 +2890,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		case -978901:Utils.wordExist = true;
 		langPending=true;
-		keyboard = new MyKeyBoard(this, R.xml.sym_querty, keyboardMode,
+		keyboard = new MyKeyBoard(this, R.xml.sym_querty, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
 		commonkeyTask();
@@ -2905,22 +2905,22 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			// and the current keyboard is set again.
 			if (Utils.flg_lang_change==0) {
 				keyboard = new MyKeyBoard(this,
-						R.xml.numeric_querty, keyboardMode, 1);	
+						R.xml.numeric_querty, keyboardHeight, 1);	
 			}
 			else
 			if (Utils.flg_lang_change==2) {
 				keyboard = new MyKeyBoard(this,
-						R.xml.layout3_numeric_querty, keyboardMode, 1);	
+						R.xml.layout3_numeric_querty, keyboardHeight, 1);	
 				}	
 			else
 				if (Utils.flg_lang_change==4) {
 					keyboard = new MyKeyBoard(this,
-							R.xml.right_numeric_querty, keyboardMode, 1);   
+							R.xml.right_numeric_querty, keyboardHeight, 1);   
 				}
 			else
 				if (Utils.flg_lang_change==3) {
 					keyboard = new MyKeyBoard(this,
-							R.xml.left_numeric_querty, keyboardMode, 1);	  
+							R.xml.left_numeric_querty, keyboardHeight, 1);	  
 				}
 			kv.setKeyboard(keyboard);
 			commonkeyTask();
@@ -2931,7 +2931,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -6002:Utils.wordExist = true;
 		langPending=true;
 			keyboard = new MyKeyBoard(this, R.xml.num_querty,
-					keyboardMode, 1);
+					keyboardHeight, 1);
 			kv.setKeyboard(keyboard);
 			commonkeyTask();
 			kv.invalidateAllKeys();
@@ -2944,36 +2944,36 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				if (Utils.flg_lang_change == 0) {
 					if (Utils.flg_lang_change == 1) {
 						keyboard = new MyKeyBoard(this,
-								layouts3Key[Utils.CurrentLang], keyboardMode, 0);
+								layouts3Key[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					if (Utils.flg_lang_change == 2) {
 						keyboard = new MyKeyBoard(this,
-								gapLayouts[Utils.CurrentLang], keyboardMode, 0);
+								gapLayouts[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					if (Utils.flg_lang_change == 3) {
 						keyboard = new MyKeyBoard(this,
-								layoutsLang3[Utils.CurrentLang], keyboardMode, 0);
+								layoutsLang3[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					if (Utils.flg_lang_change == 4) {
 						keyboard = new MyKeyBoard(this,
-								layoutsLang4[Utils.CurrentLang], keyboardMode, 0);
+								layoutsLang4[Utils.CurrentLang], keyboardHeight, 0);
 					}
 				} else {
 					if (Utils.flg_lang_change == 1) {
 						keyboard = new MyKeyBoard(this,
-								layouts3Key[Utils.CurrentLang], keyboardMode, 0);
+								layouts3Key[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					if (Utils.flg_lang_change == 2) {
 						keyboard = new MyKeyBoard(this,
-								gapLayouts[Utils.CurrentLang], keyboardMode, 0);
+								gapLayouts[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					if (Utils.flg_lang_change == 3) {
 						keyboard = new MyKeyBoard(this,
-								layoutsLang3[Utils.CurrentLang], keyboardMode, 0);
+								layoutsLang3[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					if (Utils.flg_lang_change == 4) {
 						keyboard = new MyKeyBoard(this,
-								layoutsLang4[Utils.CurrentLang], keyboardMode, 0);
+								layoutsLang4[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					kv.setKeyboard(keyboard);
 					commonkeyTask();
@@ -3011,7 +3011,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				langPending = false;
 				if (Utils.flg_lang_change == 0) {
 					keyboard = new MyKeyBoard(this,
-							defaultLayouts[Utils.CurrentLang], keyboardMode, 0);
+							defaultLayouts[Utils.CurrentLang], keyboardHeight, 0);
 					kv.setKeyboard(keyboard);
 					commonkeyTask();
 					kv.invalidateAllKeys();
@@ -3039,19 +3039,19 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				} else {
 					if (Utils.flg_lang_change == 1) {
 						keyboard = new MyKeyBoard(this,
-								layouts3Key[Utils.CurrentLang], keyboardMode, 0);
+								layouts3Key[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					if (Utils.flg_lang_change == 2) {
 						keyboard = new MyKeyBoard(this,
-								gapLayouts[Utils.CurrentLang], keyboardMode, 0);
+								gapLayouts[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					if (Utils.flg_lang_change == 3) {
 						keyboard = new MyKeyBoard(this,
-								layoutsLang3[Utils.CurrentLang], keyboardMode, 0);
+								layoutsLang3[Utils.CurrentLang], keyboardHeight, 0);
 					}
 					if (Utils.flg_lang_change == 4) {
 						keyboard = new MyKeyBoard(this,
-								layoutsLang4[Utils.CurrentLang], keyboardMode, 0);
+								layoutsLang4[Utils.CurrentLang], keyboardHeight, 0);
 					}
 				}
 				break;
@@ -3238,21 +3238,21 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			// current keyboard.
 			if (Utils.flg_lang_change == 0) {
 				keyboard = new MyKeyBoard(this,
-						R.xml.numeric_shift_querty, keyboardMode, 1);
+						R.xml.numeric_shift_querty, keyboardHeight, 1);
 
 			} else if (Utils.flg_lang_change == 2) {
 
 				keyboard = new MyKeyBoard(this,
-						R.xml.layout3_numeric_shift_querty, keyboardMode, 1);
+						R.xml.layout3_numeric_shift_querty, keyboardHeight, 1);
 
 			} else if (Utils.flg_lang_change == 3) {
 
 				keyboard = new MyKeyBoard(this,
-						R.xml.left_numeric_shift_querty, keyboardMode, 1);
+						R.xml.left_numeric_shift_querty, keyboardHeight, 1);
 
 			} else if (Utils.flg_lang_change == 4) {
 				keyboard = new MyKeyBoard(this,
-						R.xml.right_numeric_shift_querty, keyboardMode, 1);
+						R.xml.right_numeric_shift_querty, keyboardHeight, 1);
 
 			}
 			kv.setKeyboard(keyboard);
@@ -3263,7 +3263,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		case -1762:Utils.wordExist = true;
 		langPending=true;
-		keyboard = new MyKeyBoard(this, R.xml.sym_querty, keyboardMode,
+		keyboard = new MyKeyBoard(this, R.xml.sym_querty, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
 		commonkeyTask();
@@ -3327,7 +3327,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -9789020:Utils.wordExist = true;
 		langPending=true;
 			keyboard = new MyKeyBoard(this, R.xml.sym_querty2,
-					keyboardMode, 1);
+					keyboardHeight, 1);
 			kv.setKeyboard(keyboard);
 			commonkeyTask();
 			kv.invalidateAllKeys();
@@ -3336,7 +3336,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -9789001:Utils.wordExist = true;
 		langPending=true;
 		keyboard = new MyKeyBoard(this, R.xml.sym_querty2,
-				keyboardMode, 1);
+				keyboardHeight, 1);
 		kv.setKeyboard(keyboard);
 		commonkeyTask();
 		kv.invalidateAllKeys();
@@ -3344,7 +3344,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		
 		case -972550:Utils.wordExist = true;
 		langPending=true;
-		keyboard = new MyKeyBoard(this, R.xml.sym_querty3, keyboardMode,
+		keyboard = new MyKeyBoard(this, R.xml.sym_querty3, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
 		commonkeyTask();
@@ -3353,7 +3353,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		case -99255:Utils.wordExist = true;
 		langPending=true;
-		keyboard = new MyKeyBoard(this, R.xml.sym_querty, keyboardMode,
+		keyboard = new MyKeyBoard(this, R.xml.sym_querty, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
 		commonkeyTask();
@@ -3362,7 +3362,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		case -97890:Utils.wordExist = true;
 		langPending=true;
-		keyboard = new MyKeyBoard(this, R.xml.sym_querty1, keyboardMode,
+		keyboard = new MyKeyBoard(this, R.xml.sym_querty1, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
 		commonkeyTask();
@@ -3371,7 +3371,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		case -97255:Utils.wordExist = true;
 		langPending=true;
-		keyboard = new MyKeyBoard(this, R.xml.sym_querty3, keyboardMode,
+		keyboard = new MyKeyBoard(this, R.xml.sym_querty3, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
 		commonkeyTask();
@@ -4046,7 +4046,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			contentLayout.setVisibility(View.GONE);
 			kv.setVisibility(View.VISIBLE);
 			keyboard = new MyKeyBoard(getApplicationContext(),
-					R.xml.editor, keyboardMode, 1);
+					R.xml.editor, keyboardHeight, 1);
 			kv.setKeyboard(keyboard);
 			// Set so that closing the option or alternate layout restores the main keyboard
 			// through SelectQuery.
