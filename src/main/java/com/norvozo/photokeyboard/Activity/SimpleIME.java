@@ -876,7 +876,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	 * Starts at -1L, which is not a real duration.
 	 */
 	private long mKeypressVibrationDuration = -1L;
-	boolean accelerometerEnabled = false;
+	boolean capsLocked = false;
 	private boolean recordflg = false;
 
 	// Pressed-state emoji category icons, one table per theme
@@ -1796,7 +1796,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     /**
      * Binds the language list, then sets the initial shift state from the char before the cursor.
-     * The accelerometer mode forces caps on without reading any text.
+     * Caps lock forces caps on without reading any text.
      */
     private void langlist(View view) {
         langPending = false;
@@ -1806,7 +1806,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             langListView.setAdapter(Utils.mainAdapter);
         }
         try {
-            if (accelerometerEnabled) {
+            if (capsLocked) {
                 caps = true;
                 capsApplied = true;
                 return;
@@ -1822,7 +1822,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             }
         } catch (Exception e) {
             // nothing before the cursor: start with shift on
-            if (!accelerometerEnabled) {
+            if (!capsLocked) {
                 caps = true;
                 capsApplied = false;
                 SelectQuertyShiftOn();
@@ -2101,8 +2101,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public void SetKeyBoardLayout1() {
 
         emojiVisible = false;
-        if (accelerometerEnabled) {
-            accelerometerEnabled = false;
+        if (capsLocked) {
+            capsLocked = false;
         }
         candidateLayout.setVisibility(View.GONE);
         kv.setVisibility(View.VISIBLE);
@@ -2113,10 +2113,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Utils.flg_lang_change = 0;
         prefsEditor.putInt("layout", Utils.flg_lang_change);
         prefsEditor.commit();
-        // accelerometerEnabled was cleared above, so only Utils.isCapsOn decides here. caps and
+        // capsLocked was cleared above, so only Utils.isCapsOn decides here. caps and
         // capsApplied are both cleared before the synthetic shift key (-1) is sent, so the new
         // layout comes back in caps; without auto-capitals it is shown in lower case.
-        if (!accelerometerEnabled && Utils.isCapsOn) {
+        if (!capsLocked && Utils.isCapsOn) {
             capsApplied = false;
             caps = false;
 
@@ -2135,8 +2135,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public void SetKeyBoardLayout2() {
 
         emojiVisible = false;
-        if (accelerometerEnabled) {
-            accelerometerEnabled = false;
+        if (capsLocked) {
+            capsLocked = false;
         }
         // Layouts 2 to 5 send key code -2830 through onKey before switching. Layout 1 and
         // SetSelectKeyBoard do not.
@@ -2151,7 +2151,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Utils.flg_lang_change = 1;
         prefsEditor.putInt("layout", Utils.flg_lang_change);
         prefsEditor.commit();
-        if (!accelerometerEnabled && Utils.isCapsOn) {
+        if (!capsLocked && Utils.isCapsOn) {
             capsApplied = false;
             caps = false;
 
@@ -2169,7 +2169,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     // Stores layout family 2. Unlike layouts 1 and 2, emojiVisible is left unchanged here.
     public void SetKeyBoardLayout3() {
 
-        accelerometerEnabled = false;
+        capsLocked = false;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1,
                 -1, -1, -1, -1, -1, -1, -1});
         candidateLayout.setVisibility(View.GONE);
@@ -2181,7 +2181,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Utils.flg_lang_change = 2;
         prefsEditor.putInt("layout", Utils.flg_lang_change);
         prefsEditor.commit();
-        if (!accelerometerEnabled && Utils.isCapsOn) {
+        if (!capsLocked && Utils.isCapsOn) {
             capsApplied = false;
             caps = false;
 
@@ -2198,7 +2198,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     // Stores layout family 3. emojiVisible is left unchanged.
     public void SetKeyBoardLayout4() {
 
-        accelerometerEnabled = false;
+        capsLocked = false;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1,
                 -1, -1, -1, -1, -1, -1, -1});
         candidateLayout.setVisibility(View.GONE);
@@ -2210,7 +2210,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Utils.flg_lang_change = 3;
         prefsEditor.putInt("layout", Utils.flg_lang_change);
         prefsEditor.commit();
-        if (!accelerometerEnabled && Utils.isCapsOn) {
+        if (!capsLocked && Utils.isCapsOn) {
             capsApplied = false;
             caps = false;
 
@@ -2228,7 +2228,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     // Stores layout family 4. emojiVisible is left unchanged.
     public void SetKeyBoardLayout5() {
 
-        accelerometerEnabled = false;
+        capsLocked = false;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1,
                 -1, -1, -1, -1, -1, -1, -1});
         candidateLayout.setVisibility(View.GONE);
@@ -2240,7 +2240,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Utils.flg_lang_change = 4;
         prefsEditor.putInt("layout", Utils.flg_lang_change);
         prefsEditor.commit();
-        if (!accelerometerEnabled && Utils.isCapsOn) {
+        if (!capsLocked && Utils.isCapsOn) {
             capsApplied = false;
             caps = false;
 
@@ -2260,8 +2260,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
         emojiVisible = false;
         kv.init();
-        if (accelerometerEnabled) {
-            accelerometerEnabled = false;
+        if (capsLocked) {
+            capsLocked = false;
         }
         candidateLayout.setVisibility(View.GONE);
         kv.setVisibility(View.VISIBLE);
@@ -2272,7 +2272,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Utils.flg_lang_change = 0;
         prefsEditor.putInt("layout", Utils.flg_lang_change);
         prefsEditor.commit();
-        if (!accelerometerEnabled && Utils.isCapsOn) {
+        if (!capsLocked && Utils.isCapsOn) {
             capsApplied = false;
             caps = false;
 
@@ -2876,7 +2876,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			Utils.wordExist = true;
 			CapsOn();
 			caps=true;capsApplied=true;
-			accelerometerEnabled=true;
+			capsLocked=true;
 			break;
 
 		case -978902:Utils.wordExist = true;
@@ -2979,18 +2979,18 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					commonkeyTask();
 					kv.invalidateAllKeys();
 					try {
-						if(accelerometerEnabled)
+						if(capsLocked)
 						{
 							CapsOn();
 							capsApplied=true;
 							caps = true;
 						}
 						// An empty field makes charAt(0) throw, so the catch handles the
-						// start-of-text case. There shift goes on unless accelerometerEnabled is
+						// start-of-text case. There shift goes on unless capsLocked is
 						// set.
 						char key=getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
 						 if (Character.isLetter(key) && Character.isUpperCase(key)
-								&&!accelerometerEnabled&& Utils.isCapsOn) {
+								&&!capsLocked&& Utils.isCapsOn) {
 							// With caps cleared first, the synthetic shift press below flips it
 							// back to true through the shift case, because Utils.isCapsOn holds. This
 							// path therefore ends with shift on and capsApplied false.
@@ -2998,7 +2998,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 							onKey(-1, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
 						}
 					} catch (Exception e) {
-						if(!accelerometerEnabled)
+						if(!capsLocked)
 						{caps = true; capsApplied = false;
 						SelectQuertyShiftOn();
 						}
@@ -3016,7 +3016,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					commonkeyTask();
 					kv.invalidateAllKeys();
 					try {
-						if(accelerometerEnabled)
+						if(capsLocked)
 						{
 							CapsOn();
 							capsApplied=true;
@@ -3024,14 +3024,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 						}
 						char key=getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
 						 if (Character.isLetter(key) && Character.isUpperCase(key)
-								&&!accelerometerEnabled&& Utils.isCapsOn) {
+								&&!capsLocked&& Utils.isCapsOn) {
 							// Same as above: clearing caps first makes the synthetic shift press
 							// end with shift on.
 							capsApplied = false;caps=false;
 							onKey(-1, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
 						}
 					} catch (Exception e) {
-						if(!accelerometerEnabled)
+						if(!capsLocked)
 						{caps = true; capsApplied = false;
 						SelectQuertyShiftOn();
 						}
@@ -3313,7 +3313,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	        default:
 	            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	            
-	            if (!accelerometerEnabled)
+	            if (!capsLocked)
 				if(Utils.isCapsOn)
 				{capsApplied = false;
 				 caps = true;
@@ -3450,7 +3450,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			Utils.wordExist = true;
 			if(Utils.isCapsOn)
 			{
-				accelerometerEnabled=false;
+				capsLocked=false;
 			caps = !caps;
 			if(caps)
 			{	
@@ -3467,7 +3467,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			else
 			{	if (capsLockPending) {
 				capsLockPending=false;SelectQuertyShiftOff();caps=false;
-				capsApplied=true;accelerometerEnabled=false;
+				capsApplied=true;capsLocked=false;
 				kv.invalidateAllKeys();
 				}
 				else
@@ -3475,7 +3475,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			capsLockPending=true;
 			SimpleIME.this.CapsOn();
 			 caps=true;capsApplied=true;
-			 accelerometerEnabled=true;
+			 capsLocked=true;
 				}	
 			}
 			break;
@@ -3516,7 +3516,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			        case EditorInfo.IME_ACTION_DONE:
 			            return;
 			        default:
-			        	if (!accelerometerEnabled)
+			        	if (!capsLocked)
 			        	if (!langPending)
 			        	if(Utils.isCapsOn)
 		        		deleteText(ic.getExtractedText(
@@ -3563,11 +3563,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			// capsApplied false marks a one-shot shift, so after this uppercase letter a synthetic
 			// shift press is posted to toggle caps back off. capsApplied is set before posting so
 			// later letters do not queue more presses. The delay is 800 ms when flg_lang_change is
-			// 1 and accelerometerEnabled is clear, otherwise 0.
+			// 1 and capsLocked is clear, otherwise 0.
 			if(!capsApplied)
 			{
 				int delay=0;
-				if (Utils.flg_lang_change==1&&!accelerometerEnabled) {
+				if (Utils.flg_lang_change==1&&!capsLocked) {
 					delay=800;
 				}
 				capsApplied = true;
