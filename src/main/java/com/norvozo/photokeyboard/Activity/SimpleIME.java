@@ -707,7 +707,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	/**
 	 * Starts false for each new service instance.
 	 */
-	boolean langPending = false;
+	boolean symbolsShown = false;
 
 	/**
 	 * Holds 46 entries, as many as defaultLayouts, so positions 0 to 45 are valid in both.
@@ -1799,7 +1799,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * Caps lock forces caps on without reading any text.
      */
     private void langlist(View view) {
-        langPending = false;
+        symbolsShown = false;
         langListView = (ListView) view.findViewById(R.id.keyboardlang);
         // A null shared adapter leaves the list as it was.
         if (Utils.mainAdapter != null) {
@@ -2492,7 +2492,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		selectionMode=false;
 
 		Utils.setLangAdapter(SimpleIME.this);
-		langPending=false;
+		symbolsShown=false;
 
 		// Every layout has to define the same view ids, because each case looks them up the same
 		// way and the code after the switch uses them regardless of theme.
@@ -2880,7 +2880,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 
 		case -978902:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 		keyboard = new MyKeyBoard(this, R.xml.sym_querty1, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
@@ -2889,7 +2889,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		break;
 
 		case -978901:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 		keyboard = new MyKeyBoard(this, R.xml.sym_querty, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
@@ -2898,7 +2898,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		break;
 
 		case -6003:
-			langPending=true;
+			symbolsShown=true;
 			Utils.wordExist = true;
 			
 			// A flg_lang_change of 1, or any value other than 0, 2, 3 and 4, matches no branch,
@@ -2929,7 +2929,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 
 		case -6002:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 			keyboard = new MyKeyBoard(this, R.xml.num_querty,
 					keyboardHeight, 1);
 			kv.setKeyboard(keyboard);
@@ -2940,7 +2940,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 			case -2831:
 				Utils.wordExist = true;
-				langPending = false;
+				symbolsShown = false;
 				if (Utils.flg_lang_change == 0) {
 					if (Utils.flg_lang_change == 1) {
 						keyboard = new MyKeyBoard(this,
@@ -3008,7 +3008,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 			case -2830:
 				Utils.wordExist = true;
-				langPending = false;
+				symbolsShown = false;
 				if (Utils.flg_lang_change == 0) {
 					keyboard = new MyKeyBoard(this,
 							defaultLayouts[Utils.CurrentLang], keyboardHeight, 0);
@@ -3232,7 +3232,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 
 		case -1763:
-			langPending = true;
+			symbolsShown = true;
 			Utils.wordExist = true;
 			// As in case -6003, a flg_lang_change of 1 or any other unlisted value keeps the
 			// current keyboard.
@@ -3262,7 +3262,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 
 		case -1762:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 		keyboard = new MyKeyBoard(this, R.xml.sym_querty, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
@@ -3325,7 +3325,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 
 		case -9789020:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 			keyboard = new MyKeyBoard(this, R.xml.sym_querty2,
 					keyboardHeight, 1);
 			kv.setKeyboard(keyboard);
@@ -3334,7 +3334,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 			
 		case -9789001:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 		keyboard = new MyKeyBoard(this, R.xml.sym_querty2,
 				keyboardHeight, 1);
 		kv.setKeyboard(keyboard);
@@ -3343,7 +3343,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		break;
 		
 		case -972550:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 		keyboard = new MyKeyBoard(this, R.xml.sym_querty3, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
@@ -3352,7 +3352,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		break;
 
 		case -99255:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 		keyboard = new MyKeyBoard(this, R.xml.sym_querty, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
@@ -3361,7 +3361,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		break;
 
 		case -97890:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 		keyboard = new MyKeyBoard(this, R.xml.sym_querty1, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
@@ -3370,7 +3370,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		break;
 
 		case -97255:Utils.wordExist = true;
-		langPending=true;
+		symbolsShown=true;
 		keyboard = new MyKeyBoard(this, R.xml.sym_querty3, keyboardHeight,
 				1);
 		kv.setKeyboard(keyboard);
@@ -3517,7 +3517,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			            return;
 			        default:
 			        	if (!capsLocked)
-			        	if (!langPending)
+			        	if (!symbolsShown)
 			        	if(Utils.isCapsOn)
 		        		deleteText(ic.getExtractedText(
 		        				new ExtractedTextRequest(), 0).text.toString(), key);
