@@ -1175,7 +1175,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * True while the option menu panel is shown; every menu action and the search and template
      * buttons clear it.
      */
-    boolean isStickerOpen;
+    boolean optionMenuShown;
 
 
 
@@ -1311,7 +1311,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
         optionMenus.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
         // Each menu action clears this flag again.
-        isStickerOpen = true;
+        optionMenuShown = true;
     }
 
     /**
@@ -1465,7 +1465,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 templateFrame.setVisibility(View.GONE);
                 isTempleteVisible = false;
 
-                isStickerOpen = false;
+                optionMenuShown = false;
                 // Opens search only if it is not already open. CLEAR_TASK with NEW_TASK starts it
                 // in a fresh task.
                 if (!Utils.isSearchOpen) {
@@ -1531,7 +1531,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                 firstInputPending = true;
                 refreshPending = false;
-                isStickerOpen = false;
+                optionMenuShown = false;
                 isShowing = false;
 
                 if (candidateLayout.getVisibility() == View.VISIBLE) {
@@ -2460,7 +2460,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		Utils.setStaticVariables(getApplicationContext());
 		initilizeHeight();
 		editorKeyboardShown=false;
-		isStickerOpen=false;
+		optionMenuShown=false;
 		panelOpen=false;
 		appendMode=false;
 		deleteRunStarted=false;
@@ -3891,7 +3891,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			if (!emojiVisible) {
 				addoptionLayout();
 				emojiVisible = true;
-				isStickerOpen = true;
+				optionMenuShown = true;
 			} else {
 				// editorKeyboardShown marks that the editor keyboard replaced the main one.
 				// SelectQuery rebuilds the main keyboard before it is put back on kv.
@@ -3973,7 +3973,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View arg0) {
-			isStickerOpen = false;
+			optionMenuShown = false;
 			setkeyboardLayoutData();
 		}
 
@@ -3983,7 +3983,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View arg0) {
-			isStickerOpen = false;
+			optionMenuShown = false;
 
 			Intent theme_intent = new Intent(getApplicationContext(),
 					ThemeActivity.class);
@@ -3999,7 +3999,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View arg0) {
-			isStickerOpen = false;
+			optionMenuShown = false;
 			Intent font_intent = new Intent(getApplicationContext(),
 					FontActivity.class);
 			font_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4014,7 +4014,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View v) {
-			isStickerOpen = false;
+			optionMenuShown = false;
 			Intent keypad_intent = new Intent(getApplicationContext(),
 					KeypadSettingActivity.class);
 			keypad_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4029,7 +4029,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View v) {
-			isStickerOpen = false;
+			optionMenuShown = false;
 			if (keyboardLayout.getVisibility() == View.GONE) {
 
 				hintWordLayout.setVisibility(View.GONE);
