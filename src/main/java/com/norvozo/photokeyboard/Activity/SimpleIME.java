@@ -993,7 +993,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             // The code goes through a parse of its own decimal text, so the value switched on
             // equals key.codes[0]. 32 is the space character. The two custom negative codes get
             // the shift and delete icons too.
-            switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
+            switch (key.codes[0]) {
                 case -978903:
                     key.icon = this.shiftIcon2;
                     break;
@@ -1327,7 +1327,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         List<Key> keys = keyboard.getKeys();
         for (Key key : keys) {
             Drawable tmp = null;
-            switch (Integer.parseInt(key.codes[0] + "")) {
+            switch (key.codes[0]) {
                 case -978903:
                     tmp = shiftIcon;
                     break;
@@ -1812,12 +1812,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 return;
             }
             char lastChar = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
-            // Only an uppercase letter with Utils.isCapsOn sends a shift key press (-1) to onKey.
+            // Only an uppercase letter with Utils.isCapsOn sends a shift key press to onKey.
             // Any other last char leaves caps and capsApplied as they are.
             if (Character.isLetter(lastChar) && Character.isUpperCase(lastChar) && Utils.isCapsOn) {
                 capsApplied = false;
                 caps = false;
-                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 return;
             }
         } catch (Exception e) {
@@ -2065,7 +2065,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
         for (Keyboard.Key key : keys) {
 
-            switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
+            switch (key.codes[0]) {
                 case Keyboard.KEYCODE_DELETE:
                     key.icon = deleteIcon;
                     break;
@@ -2114,13 +2114,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         prefsEditor.putInt("layout", Utils.flg_lang_change);
         prefsEditor.commit();
         // capsLocked was cleared above, so only Utils.isCapsOn decides here. caps and
-        // capsApplied are both cleared before the synthetic shift key (-1) is sent, so the new
+        // capsApplied are both cleared before the synthetic shift key is sent, so the new
         // layout comes back in caps; without auto-capitals it is shown in lower case.
         if (!capsLocked && Utils.isCapsOn) {
             capsApplied = false;
             caps = false;
 
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
         } else {
             SelectQuertyShiftOff();
@@ -2155,7 +2155,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             capsApplied = false;
             caps = false;
 
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
         } else {
             SelectQuertyShiftOff();
@@ -2185,7 +2185,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             capsApplied = false;
             caps = false;
 
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
         } else {
             SelectQuertyShiftOff();
@@ -2214,7 +2214,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             capsApplied = false;
             caps = false;
 
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
         } else {
             SelectQuertyShiftOff();
@@ -2244,7 +2244,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             capsApplied = false;
             caps = false;
 
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
         } else {
             SelectQuertyShiftOff();
@@ -2276,7 +2276,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             capsApplied = false;
             caps = false;
 
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1,
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1,
                     -1, -1, -1, -1, -1});
         } else {
             SelectQuertyShiftOff();
@@ -2655,7 +2655,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		for (Keyboard.Key key : keyboard.getKeys()) {
 			// Converting the code to a String and back yields the same int, so this switches on
 			// key.codes[0] directly.
-			switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
+			switch (key.codes[0]) {
 			case Keyboard.KEYCODE_SHIFT:
 				key.icon = shiftIcon;
 				break;
@@ -2995,7 +2995,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 							// back to true through the shift case, because Utils.isCapsOn holds. This
 							// path therefore ends with shift on and capsApplied false.
 							caps=false;
-							onKey(-1, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
+							onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
 						}
 					} catch (Exception e) {
 						if(!capsLocked)
@@ -3028,7 +3028,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 							// Same as above: clearing caps first makes the synthetic shift press
 							// end with shift on.
 							capsApplied = false;caps=false;
-							onKey(-1, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
+							onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
 						}
 					} catch (Exception e) {
 						if(!capsLocked)
@@ -3577,7 +3577,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				        // Utils.isCapsOn is read when the runnable fires, not when it was posted,
 				        // so clearing it during the delay skips the toggle.
 				        if (Utils.isCapsOn) {
-				        	SimpleIME.this.onKey(-1, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
+				        	SimpleIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
 						}
 				    }
 				}, delay);
