@@ -98,7 +98,7 @@ public class KeypadSettingActivity extends Activity {
 
 		// The checkboxes mirror the current Utils flags. No listener exists yet, so this writes
 		// nothing back.
-		if (Utils.SuggestionView) {
+		if (Utils.isSuggestionOn) {
 			suggestionCheckBox.setChecked(true);
 		} else {
 			suggestionCheckBox.setChecked(false);
@@ -484,7 +484,7 @@ public class KeypadSettingActivity extends Activity {
 					suggestionCheckBox.isChecked());
 			prefsEditor.commit();
 
-			Utils.SuggestionView = suggestionCheckBox.isChecked();
+			Utils.isSuggestionOn = suggestionCheckBox.isChecked();
 		}
 	}
 

@@ -1987,7 +1987,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     Utils.wordExist = true;
                     // hintShown becomes 1 once a non-space character has switched to the hint row,
                     // so a later separator does not hide it again within the same scan.
-                    if (Utils.SuggestionView && hintShown == 0) {
+                    if (Utils.isSuggestionOn && hintShown == 0) {
                         hintWordLayout.setVisibility(View.GONE);
                         keyboardLayout.setVisibility(View.VISIBLE);
                     }
@@ -1998,7 +1998,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     word = new StringBuilder(String.valueOf(word))
                             .append(prevWord.toString().charAt(backToDelWord - 1))
                             .toString();
-                    if (Utils.SuggestionView) {
+                    if (Utils.isSuggestionOn) {
                         hintWordLayout.setVisibility(View.VISIBLE);
                         keyboardLayout.setVisibility(View.GONE);
                         hintShown = 1;
@@ -2006,7 +2006,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     continue;
                 } else {
                     Utils.wordExist = true;
-                    if (Utils.SuggestionView && hintShown == 0) {
+                    if (Utils.isSuggestionOn && hintShown == 0) {
                         hintWordLayout.setVisibility(View.GONE);
                         keyboardLayout.setVisibility(View.VISIBLE);
                     }
@@ -3582,7 +3582,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				    }
 				}, delay);
 			}
-			if(Utils.SuggestionView&&tmpShowSuggestion)
+			if(Utils.isSuggestionOn&&tmpShowSuggestion)
 			showhintnewkeyboard(
 					primaryCode, ic);
 			//Populate Filter Series
@@ -3626,7 +3626,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				break;
 	    }
 			
-		if(Utils.SuggestionView&&tmpShowSuggestion)
+		if(Utils.isSuggestionOn&&tmpShowSuggestion)
 		showhintnewkeyboard(
 				primaryCode, ic);
 		

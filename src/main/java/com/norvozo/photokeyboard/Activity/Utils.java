@@ -72,7 +72,7 @@ public class Utils {
     public static boolean isPreviewEnabled = true;
     public static boolean isVibrateOn = true;
     public static boolean isSoundOn = true;
-    public static boolean SuggestionView = true;
+    public static boolean isSuggestionOn = true;
     public static int progress = 50;
     public static float mFxVolume = 0.5f;
     // -1 means no height chosen in settings yet.
@@ -115,7 +115,7 @@ public class Utils {
         isPreviewEnabled = prefs.getBoolean("prevEnable", true);
         isVibrateOn = prefs.getBoolean("vibEnable", true);
         isSoundOn = prefs.getBoolean("soundEnable", true);
-        SuggestionView = prefs.getBoolean("suggestionEnable", true);
+        isSuggestionOn = prefs.getBoolean("suggestionEnable", true);
         progress = prefs.getInt("progress", 50);
         mFxVolume = prefs.getFloat("soundLevel", 0.5f);
         DynamicKeyboardHeight = prefs.getInt("keyboardHeight", -1);

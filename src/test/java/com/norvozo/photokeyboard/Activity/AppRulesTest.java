@@ -219,7 +219,7 @@ public class AppRulesTest {
         langList.getAdapter().getView(9, null, langList).findViewById(R.id.tvNameForLangItem).performClick();
 
         // A new process: the statics start over and are read back from the preferences.
-        Utils.isCapsOn = Utils.isPreviewEnabled = Utils.isVibrateOn = Utils.isSoundOn = Utils.SuggestionView = true;
+        Utils.isCapsOn = Utils.isPreviewEnabled = Utils.isVibrateOn = Utils.isSoundOn = Utils.isSuggestionOn = true;
         Utils.progress = Utils.progressDefault = Utils.progressDefaultLand = Utils.selectedThemeNo = Utils.CurrentFontStyle = 0;
         Utils.mFxVolume = 0;
         Utils.DynamicKeyboardHeight = Utils.DynamicKeyboardHeightLandScape = -1;
@@ -227,7 +227,7 @@ public class AppRulesTest {
         Utils.tmppreviewTextColor = Utils.previewTextColor.clone();
         Utils.langueges.clear();
         Utils.setStaticVariables(app);
-        assertFalse(Utils.isCapsOn || Utils.isPreviewEnabled || Utils.isVibrateOn || Utils.isSoundOn || Utils.SuggestionView);
+        assertFalse(Utils.isCapsOn || Utils.isPreviewEnabled || Utils.isVibrateOn || Utils.isSoundOn || Utils.isSuggestionOn);
         assertEquals(40, Utils.progress);
         assertEquals(0.4f, Utils.mFxVolume, 1e-6);
         assertEquals(4, Utils.progressDefault);
