@@ -1175,7 +1175,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * True while the option menu panel is shown; every menu action and the search and template
      * buttons clear it.
      */
-    boolean optionMenuShown;
+    boolean optionMenuOpen;
 
 
 
@@ -1311,7 +1311,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
         optionMenus.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
         // Each menu action clears this flag again.
-        optionMenuShown = true;
+        optionMenuOpen = true;
     }
 
     /**
@@ -1465,7 +1465,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 templateFrame.setVisibility(View.GONE);
                 isTempleteVisible = false;
 
-                optionMenuShown = false;
+                optionMenuOpen = false;
                 // Opens search only if it is not already open. CLEAR_TASK with NEW_TASK starts it
                 // in a fresh task.
                 if (!Utils.isSearchOpen) {
@@ -1531,7 +1531,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                 firstInputPending = true;
                 refreshPending = false;
-                optionMenuShown = false;
+                optionMenuOpen = false;
                 isShowing = false;
 
                 if (candidateLayout.getVisibility() == View.VISIBLE) {
@@ -2460,7 +2460,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		Utils.setStaticVariables(getApplicationContext());
 		initilizeHeight();
 		editorKeyboardShown=false;
-		optionMenuShown=false;
+		optionMenuOpen=false;
 		panelOpen=false;
 		appendMode=false;
 		deleteRunStarted=false;
@@ -2844,7 +2844,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	}
 
 	boolean stateFlag;
-	boolean optionMenuOpen;
 	boolean capsLockPending=false;
 	String typedWord="";
 
@@ -3891,7 +3890,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			if (!emojiVisible) {
 				addoptionLayout();
 				emojiVisible = true;
-				optionMenuShown = true;
+				optionMenuOpen = true;
 			} else {
 				// editorKeyboardShown marks that the editor keyboard replaced the main one.
 				// SelectQuery rebuilds the main keyboard before it is put back on kv.
@@ -3973,7 +3972,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View arg0) {
-			optionMenuShown = false;
+			optionMenuOpen = false;
 			setkeyboardLayoutData();
 		}
 
@@ -3983,7 +3982,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View arg0) {
-			optionMenuShown = false;
+			optionMenuOpen = false;
 
 			Intent theme_intent = new Intent(getApplicationContext(),
 					ThemeActivity.class);
@@ -3999,7 +3998,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View arg0) {
-			optionMenuShown = false;
+			optionMenuOpen = false;
 			Intent font_intent = new Intent(getApplicationContext(),
 					FontActivity.class);
 			font_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4014,7 +4013,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View v) {
-			optionMenuShown = false;
+			optionMenuOpen = false;
 			Intent keypad_intent = new Intent(getApplicationContext(),
 					KeypadSettingActivity.class);
 			keypad_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4029,7 +4028,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		@Override
 		public void onClick(View v) {
-			optionMenuShown = false;
+			optionMenuOpen = false;
 			if (keyboardLayout.getVisibility() == View.GONE) {
 
 				hintWordLayout.setVisibility(View.GONE);
