@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -1112,13 +1113,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         if (this.speech != null) this.speech.destroy();
         this.speech = SpeechRecognizer.createSpeechRecognizer(this);
         this.speech.setRecognitionListener(this);
-        // These string literals equal the RecognizerIntent action and extra keys. The request is
-        // for English, web-search model, at most 3 results.
-        this.recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "en");
-        this.recognizerIntent.putExtra("calling_package", getPackageName());
-        this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
-        this.recognizerIntent.putExtra("android.speech.extra.MAX_RESULTS", 3);
+        // The request is for English, web-search model, at most 3 results.
+        this.recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en");
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
         adderrmsg();
         ll.addView(view);
         ll.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
